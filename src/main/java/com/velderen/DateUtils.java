@@ -1,0 +1,48 @@
+package com.velderen;
+
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtils {
+	public static SimpleDateFormat dateFormat = new SimpleDateFormat(
+			"yyyy-MM-dd'T'HH:mm:ssZ");
+	private static String[] units = { "Year", "Month", "Week", "Day", "Hour",
+			"Minute", "Second" };
+	private static String[] weekdays = { "sunday", "monday", "tuesday",
+			"wednesday", "thursday", "friday", "saturday" };
+
+	public static String timeAgo(Date date) {
+		if (date != null) {
+			Log.v("time ago", date.toString());
+			Date now = new Date();
+			Log.v("time ago", "now: " + now.toString());
+			Integer[] diffs = { now.getYear() - date.getYear(),
+					now.getMonth() - date.getMonth(),
+					now.getDate() / 7 - date.getDate() / 7,
+					now.getDate() - date.getDate(),
+					now.getHours() - date.getHours(),
+					now.getMinutes() - date.getMinutes(),
+					now.getSeconds() - date.getSeconds() };
+			for (int i = 0; i < 7; i++) {
+				if (diffs[i] > 0) {
+					return i == 2 && diffs[i] == 1 ? "Last "
+							+ weekdays[date.getDay()] :
+							i == 2 ? String.valueOf(now.getDate() - date.getDate()) + " Days ago" :
+							i == 1 ? String.valueOf(diffs[2] + 4) + " Weeks ago" :
+							i == 3 && diffs[i] == 1 ? "Yesterday" :
+							i >= 5 ? "Just now" :
+							diffs[i].toString() + " " + units[i]
+							+ (diffs[i] > 1 ? "s" : "") + " ago";
+				}
+			}
+			return "Just now";
+		} else
+			return "";
+	}
+
+	public static Date dateFromSeconds(long secondsSinceEpoch) {
+		return new Date(secondsSinceEpoch * 1000);
+	}
+}

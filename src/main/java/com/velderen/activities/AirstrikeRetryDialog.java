@@ -1,0 +1,24 @@
+package com.velderen.activities;
+
+import com.velderen.fragments.ConfirmDialogFragment;
+
+class AirstrikeRetryDialog extends ConfirmDialogFragment {
+	final AirstrikeCallback parent;
+
+	AirstrikeRetryDialog(AirstrikeCallback parent, String message, String yes, String no) {
+		super(message, yes, no);
+		this.parent = parent;
+	}
+
+	@Override
+	public void onPositive() {
+		// The positive button only dismisses the dialog.
+		this.dismiss();
+	}
+
+	@Override
+	public void onNegative() {
+		// The negative button always restarts airstrike target selection with the original extras.
+		parent.activity.startResultActivity(ResultType.airstrikeTarget, parent.intent.getExtras());
+	}
+}

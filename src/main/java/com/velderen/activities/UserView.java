@@ -1,0 +1,91 @@
+package com.velderen.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+
+import com.velderen.R;
+import com.velderen.fragments.UserEmpireFragment;
+import com.velderen.objects.User;
+
+public class UserView extends BaseActivity {
+
+
+
+	public User user;
+
+	@Override
+	public void onAttachFragment (Fragment fragment) {
+		super.onAttachFragment(fragment);
+	}
+
+	/**
+	 * This looks the tab host up through getTabHost and hides the action bar before the first tab
+	 * is selected.
+	 */
+	protected void setupTabs() {
+		FragmentTabHost tabHost = getTabHost();
+		tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
+
+		tabHost.addTab(tabHost.newTabSpec("empire").setIndicator("Land"),
+				UserEmpireFragment.class, null);
+
+		if (getIntent() != null && getIntent().getExtras() != null) {
+			if (getIntent().getExtras().containsKey("tab")) {
+				final String tabSpec = getIntent().getExtras().getString("tab");
+				tabHost.setCurrentTabByTag(tabSpec);
+			}
+		}
+		getActionBar().hide();
+		selectTab(null);
+	}
+
+	public FragmentTabHost getTabHost() {
+		return (FragmentTabHost)findViewById(android.R.id.tabhost);
+	}
+
+	/**
+	 * Always returns null.
+	 */
+	public User getUser2() {
+		return null;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// A user restored from saved state wins over the launch state. A fresh start takes the
+		// current user from getUser.
+		if (savedInstanceState != null) {
+			if ((savedInstanceState.get("user")) != null) {
+				user = savedInstanceState.getParcelable("user");
+			}
+		} else {
+			user = getUser();
+		}
+		if (user == null) {
+			this.finish();
+		}
+
+		setContentView(R.layout.accountact);
+		setupTabs();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		saveUser(getUser2(), null);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// Saved under the same "user" key that onCreate reads back.
+		outState.putParcelable("user", user);
+		super.onSaveInstanceState(outState);
+	}
+
+
+
+
+}

@@ -1,0 +1,102 @@
+package com.velderen.activities;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velderen.R;
+import com.velderen.fragments.WorldFragment;
+import com.velderen.objects.GameObjectType;
+import com.velderen.objects.Improvement;
+import com.velderen.objects.ImprovementIcons;
+import com.velderen.objects.Parcel;
+
+public class WorldActivity extends BaseActivity {
+
+	/**
+	 * Sends a "ship" request for the improvement to the parcel, with its serialized neighbors
+	 * under "nearby". This activity is passed to ShipCallback as context, base activity and host
+	 * alike. The returning argument is not sent.
+	 */
+	protected void shipToParcel(BaseActivity c, Parcel parcel, Improvement imp, ResultType returning) {
+
+		Log.v("confirmselect", "shiptoparcel");
+		requestFromServer(new ShipCallback(this, c, c, parcel, c), GameObjectType.ServerUpdatesPack, "op", "ship", "improvement",imp.improvementId.toString(), "parcel", parcel.id.toString() , "nearby", parcel.neighbors().serialize());
+	}
+
+	/**
+	 * Expects a WorldFragment in the layout under R.id.world.
+	 */
+	public void refreshWorldFragment() {
+		WorldFragment worldFrag = (WorldFragment)getFragments().findFragmentById(R.id.world);
+		worldFrag.refreshLocation(this);
+    }
+
+
+
+	public void hideResultPanel() {
+		RelativeLayout hud = (RelativeLayout) findViewById(R.id.resultExpected);
+		hud.setVisibility(View.INVISIBLE);
+	}
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.worldact);
+		// The result panel is set up only when a "returningResultType" extra is present. It must
+		// name a ResultType constant, or valueOf throws IllegalArgumentException.
+		if(getIntent() != null && (getIntent().getExtras() != null) && (getIntent().getExtras().get("returningResultType") != null)){
+
+			RelativeLayout hud = (RelativeLayout) findViewById(R.id.resultExpected);
+			ImageView buttonImage = (ImageView) findViewById(R.id.icon);
+			TextView buttonWord = (TextView) findViewById(R.id.action);
+			TextView instruction = (TextView) findViewById(R.id.instructions);
+
+			returning = ResultType.valueOf(getIntent().getExtras().getString("returningResultType"));
+			Improvement imp = getIntent().getParcelableExtra("imp");
+			// The target is the game's currently selected parcel, not one carried by the intent.
+			Parcel parcel = getGame().selectedParcel;
+
+			// Only the airstrike branch makes the result panel visible.
+			if (returning == ResultType.airstrikeTarget) {
+				buttonWord.setText("Airstrike");
+				instruction.setText("Pick any tile on the map to buy at cost");
+
+				buttonImage.setImageDrawable(getResources().getDrawable(ImprovementIcons.getIconId("airstrike")));
+
+				hud.setVisibility(View.VISIBLE);
+			} else
+
+			if (returning == ResultType.ownParcel) {
+				// The shipment request goes out while the activity is still being created.
+				shipToParcel(this, parcel, imp, returning);
+
+				buttonWord.setText(imp.getName());
+				instruction.setText("Pick any tile you own to ship to");
+
+				// The improvement's output value is used as a drawable resource id.
+				buttonImage.setImageDrawable(getResources().getDrawable(imp.getOutput()));
+			} else
+
+			if (returning == ResultType.enemyParcel) {
+				shipToParcel(this, parcel, imp, returning);
+
+				buttonWord.setText(imp.getName());
+				instruction.setText("Pick any opponent's tile to plant on");
+
+				buttonImage.setImageDrawable(getResources().getDrawable(imp.getOutput()));
+			}
+		}
+
+
+		getActionBar().hide();
+		selectTab(null);
+	}
+
+
+
+}

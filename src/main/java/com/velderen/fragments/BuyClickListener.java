@@ -1,0 +1,40 @@
+package com.velderen.fragments;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.velderen.activities.BaseActivity;
+import com.velderen.objects.GameObjectType;
+import com.velderen.objects.Parcel;
+
+class BuyClickListener implements View.OnClickListener {
+    final ParcelViewFragment owner;
+    final BaseActivity c;
+    final Parcel parcel;
+    final View v;
+
+    BuyClickListener(ParcelViewFragment owner, BaseActivity c, Parcel parcel, View v) {
+        this.owner = owner;
+        this.c = c;
+        this.parcel = parcel;
+        this.v = v;
+    }
+
+    /**
+     * The button is greyed before the request is sent. It is found through buy(), so the view must
+     * still exist.
+     */
+    @Override
+    public void onClick(View view) {
+        owner.buy().setTextColor(Color.rgb(0x66, 0x66, 0x66));
+        owner.buy().setBackgroundColor(Color.rgb(0x52, 0x52, 0x52));
+        owner.sendRequest(
+            new PurchaseCallback(this),
+            GameObjectType.ServerUpdatesPack,
+            "op",
+            "purchaseParcel",
+            "id",
+            parcel.id.toString()
+        );
+    }
+}

@@ -1,0 +1,25 @@
+package com.velderen.fragments;
+
+/**
+ * Starts the purchase on confirm. Cancelling only dismisses the dialog.
+ */
+class BuyConfirmDialog3 extends ConfirmDialogFragment {
+
+    final BuyClickListener3 listener;
+
+    BuyConfirmDialog3(BuyClickListener3 listener, String message, String confirm, String cancel) {
+        super(message, confirm, cancel);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConfirm() {
+        // The schema is looked up again from the stored position when the user confirms.
+        listener.adapter.buy(listener.adapter.getSchema(listener.position).id);
+    }
+
+    @Override
+    public void onCancel() {
+        this.dismiss();
+    }
+}

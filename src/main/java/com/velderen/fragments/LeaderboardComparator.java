@@ -1,0 +1,26 @@
+package com.velderen.fragments;
+
+import java.util.Comparator;
+
+class LeaderboardComparator implements Comparator {
+    final LeaderboardFragment owner;
+
+    LeaderboardComparator(LeaderboardFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Values come from cashByUser or parcelCounts, as chosen by owner.isCash(). The larger value
+     * sorts first.
+     */
+    public int compareLeaderboard(String u1, String u2){
+        Double val1 = owner.isCash() ? owner.leaderboard.cashByUser.get(u1) : owner.leaderboard.parcelCounts.get(u1);
+        Double val2 = owner.isCash() ? owner.leaderboard.cashByUser.get(u2) : owner.leaderboard.parcelCounts.get(u2);
+        return val1 > val2 ? -1 : 1;
+    }
+
+    @Override
+    public int compare(Object a, Object b) {
+        return compareLeaderboard((String)a, (String)b);
+    }
+}

@@ -1,0 +1,66 @@
+package com.velderen.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.velderen.VeldeRen;
+import com.velderen.activities.BaseActivity;
+import com.velderen.activities.HelpActivity;
+import com.velderen.activities.ResultType;
+import com.velderen.objects.Parcel;
+
+/**
+ * Map tap handler. While the game's enabled flag is set, a tap opens the "tiles" help page and
+ * does not act on the tile.
+ */
+class MapClickListener implements com.google.android.gms.maps.g {
+    final WorldFragment fragment;
+    final BaseActivity activity;
+    final View view;
+
+    MapClickListener(WorldFragment fragment, BaseActivity activity, View view) {
+        this.fragment = fragment;
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void a(LatLng latLng) {
+        if (latLng != null) {
+            if (activity.getGame().enabled) {
+                // The flag is cleared before help opens, so the next tap reaches the tile logic
+                // unless the flag is set again.
+                activity.getGame().enabled = false;
+                Intent intent = new Intent(fragment.j(), HelpActivity.class);
+                intent.putExtra("docname", "tiles");
+                fragment.a(intent);
+            } else {
+                // The tapped point is snapped to a parcel key and resolved through the application
+                // object.
+                Parcel parcel = ((VeldeRen) (view.getContext().getApplicationContext())).getParcel(Parcel.encodeSnapped(latLng));
+
+                // In airstrike-target mode, the parcel is highlighted, then checked for cash,
+                // pollution and radioactivity in that order. It is unhighlighted on every branch.
+                // Otherwise the parcel just opens.
+                if (activity.resultType != null && activity.resultType.equals(ResultType.airstrikeTarget)) {
+                    parcel.highlight();
+                    if (parcel.marketPrice > activity.getUser().getCash()) {
+                        fragment.showError(activity, "You don't have enough cash to purchase this tile.");
+                        parcel.unhighlight();
+                    } else if (parcel.isPolluted()) {
+                        fragment.showError(activity, "Grrr, an enemy flak cannon is blocking our airstrike here");
+                        parcel.unhighlight();
+                    } else if (parcel.isRadioactive()) {
+                        fragment.showError(activity, "Grrr, an enemy lockdown is blocking our purchase here");
+                        parcel.unhighlight();
+                    } else {
+                        fragment.showConfirmDialog("Buy this parcel?", "airStrikeConfirm", parcel, null, activity, true, false);
+                        parcel.unhighlight();
+                    }
+                } else
+                    fragment.openParcel(parcel, activity);
+            }
+        }
+    }
+}

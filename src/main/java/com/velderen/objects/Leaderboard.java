@@ -1,0 +1,108 @@
+package com.velderen.objects;
+
+import android.os.Parcel;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One leaderboard page: each user's parcel count and cash, keyed by username.
+ */
+public class Leaderboard implements GameObject {
+    public Integer page, pageCount;
+    public HashMap parcelCounts = new HashMap<String, Double>();
+    public HashMap cashByUser = new HashMap<String, Double>();
+
+    @Override
+    public void readJsonArray(JSONArray items) {
+    }
+
+    @Override
+    public void readJson(JSONObject json) throws JSONException {
+        // page, pageCount and users are required; if any is missing, JSONException is thrown.
+        this.page = json.getInt("page");
+        this.pageCount = json.getInt("pageCount");
+
+        JSONArray users = json.getJSONArray("users");
+
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject counts = users.getJSONObject(i);
+            Log.v("partial-user", counts.toString());
+
+            if (counts != null) {
+                // Usernames are map keys, so a repeated username keeps the last entry. A missing
+                // parcel_count is stored as 0.0.
+                this.parcelCounts.put(
+                    counts.getString("username"),
+                    (double) counts.optInt("parcel_count")
+                );
+
+                // Absent or JSON-null assets count as 0 cash. Assets without a cash key give NaN
+                // from optDouble.
+                if (counts.isNull("assets")) {
+                    this.cashByUser.put(counts.getString("username"), (double) 0);
+                } else {
+                    JSONObject assets = counts.getJSONObject("assets");
+                    this.cashByUser.put(counts.getString("username"), assets.optDouble("cash"));
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Users come out in HashMap key order, with parcel counts turned back into ints. A null cash
+     * is left out of assets, because putOpt ignores null.
+     */
+    public Object toJson() {
+        JSONObject result = new JSONObject();
+        try {
+            result.putOpt("page", this.page);
+            result.putOpt("pageCount", this.pageCount);
+
+            JSONArray users = new JSONArray();
+
+            Set<String> userNames = this.parcelCounts.keySet();
+
+            for (String user : userNames) {
+                JSONObject userJson = new JSONObject();
+                userJson.put("username", user);
+                userJson.put("parcel_count", ((Double) parcelCounts.get(user)).intValue());
+
+                JSONObject assets = new JSONObject();
+
+                assets.putOpt("cash", this.cashByUser.get(user));
+
+                userJson.put("assets", assets);
+                users.put(userJson);
+            }
+
+            result.put("users", users);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return toJson().toString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(toString());
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.velderen.objects;
+
+import java.util.Comparator;
+
+class SchemaRankComparator implements Comparator {
+    final ImprovementSchemas schemas;
+
+    SchemaRankComparator(ImprovementSchemas schemas) {
+        this.schemas = schemas;
+    }
+    /**
+     * Ascending by cash cost: 100 sorts before 250 because 100 - 250 = -150.
+     */
+    public int compareRank(ImprovementSchema k1, ImprovementSchema k2) {
+        return (k1.getCashCost() - k2.getCashCost());
+    }
+
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        ImprovementSchema k1 = (ImprovementSchema) arg0;
+        ImprovementSchema k2 = (ImprovementSchema) arg1;
+        return compareRank(k1,k2);
+    }
+}
