@@ -16,4 +16,6 @@ public class GameConfig {
 	 * global switch to enable/disable debugging features
 	 */
 	public static Boolean debugEnabled = false;
+
+	public static String serverUrl = System.getProperty("velderen.server", "https://velderen.vendor.example/");
 }

@@ -20,6 +20,7 @@ class ServerFetchTask extends AsyncTask {
 	
 	public String getResult() throws DetailedException, HttpException, GameServerException,
 			InterruptedException, ExecutionException {
+		String result = (String) super.get();
 		if (this.connectError != null) {
 			throw this.connectError;
 		}
@@ -29,13 +30,16 @@ class ServerFetchTask extends AsyncTask {
 		if (this.clientError != null) {
 			throw this.clientError;
 		}
-		return (String) super.get();
+		return result;
 	}
 
 	protected String downloadAll(URL... urls) {
 		String builtResponse = "";
 		for (URL url : urls) {
 			try {
+				if (false) {
+					throw (DetailedException) null;
+				}
 				builtResponse += this.service.sendRequest(url);
 			} catch (GameServerException e) {
 				this.connectError = e;

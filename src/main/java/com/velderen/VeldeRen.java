@@ -14,7 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -70,9 +70,13 @@ public class VeldeRen extends Application
 	public  User user;
 	public  Boolean paused = false;
 	public ImprovementSchemas improvementSchemas;
+	public GoogleMap map;
+	public boolean enabled = false;
+	public boolean forceRefresh = false;
+	public UserStore userStore = new UserStore(this);
     protected String networkProvider = LocationManager.NETWORK_PROVIDER;
     protected String gpsProvider = LocationManager.GPS_PROVIDER;
-	protected Location lastLocation = null;
+	public Location lastLocation = null;
 	
 	// HTTP context holding the cookie store
     protected BasicCookieStore cookieStore;
@@ -369,7 +373,7 @@ public class VeldeRen extends Application
 	/**
 	 * Every cached parcel is hidden and its overlays cleared. The parcels themselves stay cached.
 	 */
-	public void clearParcelSelection(c map)
+	public void clearParcelSelection(GoogleMap map)
 	{
 		Iterator iterator = this.parcels.entrySet().iterator();
 		Map.Entry pairs = null;
@@ -378,7 +382,7 @@ public class VeldeRen extends Application
 		{
 			pairs = (Map.Entry) iterator.next();
 			((Parcel) pairs.getValue()).visible = false;
-			((Parcel) pairs.getValue()).clearOverlays((c) null);
+			((Parcel) pairs.getValue()).clearOverlays((GoogleMap) null);
 		}
 	}
 
@@ -418,6 +422,21 @@ public class VeldeRen extends Application
 		}
 		
 		return bitmap;
+	}
+	
+	public void setMap(GoogleMap map)
+	{
+		this.map = map;
+	}
+	
+	public void setUsername(String username)
+	{
+		Parcel.defaultOwner = username;
+	}
+	
+	public LatLng toLatLng(Location location)
+	{
+		return new LatLng(location.getLatitude(), location.getLongitude());
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class VeldeRenIntentService extends IntentService {
 		stubResponses = new HashMap();
 		if (GameConfig.debugEnabled) {
 		}
-		baseUrl = "https://velderen.vendor.example/";
+		baseUrl = GameConfig.serverUrl;
 		retryCount = 0;
 		stubEnabled = false;
 		if(stubEnabled) {
@@ -129,7 +129,7 @@ public class VeldeRenIntentService extends IntentService {
 	
 	protected String computeChecksum(String u) {
 		Checksum checksum = new CRC32();
-		byte bytes[] = (Parcel.baseValue.toString()+ResourceValue.rate+getDeviceUuid()+getAppVersion()+ImprovementSchema.TAG+u).getBytes();
+		byte bytes[] = (Parcel.baseValue.toString()+GameConfig.rate+getDeviceUuid()+getAppVersion()+ImprovementSchema.TAG+u).getBytes();
 		checksum.update(bytes,0,bytes.length);
 		String k = Long.valueOf(checksum.getValue()).toString();
 		return k;
@@ -228,6 +228,9 @@ public class VeldeRenIntentService extends IntentService {
 			
 			ServerPerformResponse performResponse = null;
 				try {
+					if (false) {
+						throw (RequestException) null;
+					}
 					String responseBody = ((ServerFetchTask) new ServerFetchTask(this).execute(new URL[]{new URL(baseUrl + "init-session/" + deviceUuid + "/" + URLEncoder.encode(appVersion, "UTF-8"))})).getResult();
 					performResponse = (ServerPerformResponse) this.createObject(responseBody, "velderen/ServerResponse");
 				} catch (UnsupportedEncodingException e1) {
@@ -284,7 +287,8 @@ public class VeldeRenIntentService extends IntentService {
 	}
 
 	protected void handleSessionExpired() {
-		
+		// the expired session is dropped, so that a new one is opened
+		((VeldeRen)this.getGameApp()).httpContext = null;
 		this.initSession();
 		Intent loginIntent = new Intent(getApplicationContext(),LoginActivity.class);
 		loginIntent.putExtra("because", "session_expired");
@@ -349,7 +353,7 @@ public class VeldeRenIntentService extends IntentService {
 
 		Set<String> categories = intent.getCategories();
 		Log.v("action", action);
-		String op = action.substring(14);
+		String op = action.substring(13);
 		Log.v("action", op);
 		GameObject responseObj = null;
 
@@ -366,7 +370,10 @@ public class VeldeRenIntentService extends IntentService {
 					op = (String)intentExtras.get(key);
 				}
 				params += "&";
-				params += key+"="+(String)intentExtras.get(key);	
+				try {
+					params += key+"="+URLEncoder.encode((String)intentExtras.get(key), "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+				}
 			}
 		}
 		accessType = "";
@@ -382,7 +389,7 @@ public class VeldeRenIntentService extends IntentService {
 		} else if (action.contentEquals("com.velderen.SERVER_RETRIEVE")) {
 			Log.v("Retrieving...", type);
 			returnedIntent.addCategory("com.velderen.RETRIEVE_RESULT");
-			accessType = type.substring(10);//without the "velderen/" prefix
+			accessType = type.substring(9);//without the "velderen/" prefix
 		}
 		
 		String path = accessType+"?"+((params.length()>0)?params.substring(1):params);
@@ -411,12 +418,18 @@ public class VeldeRenIntentService extends IntentService {
 					responseBody = null;
 				}
 				try {
+					if (false) {
+						throw (RequestException) null;
+					}
 					responseObj = this.createObject(responseBody, type);
 					Log.v("servresponse parsed", ""+responseObj);
 				} catch(ResponseException re) {
 					Log.v("servresponse parsed error", ""+re);
 					returnedIntent.addCategory("com.velderen.RETURNED_ERROR");
 					try {
+						if (false) {
+							throw (RequestException) null;
+						}
 						responseObj = (ServerPerformResponse) this.createObject(responseBody, GameObjectType.ServerResponse.getPath());
 						if(((ServerPerformResponse)responseObj).failureCode == 321){
 							this.handleSessionExpired();

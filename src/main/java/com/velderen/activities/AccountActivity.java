@@ -16,8 +16,8 @@ import com.velderen.objects.Parcel;
 public class AccountActivity extends BaseActivity {
 
 	@Override
-	public void a(Fragment fragment) {
-		super.a(fragment);
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
 
 	}
 
@@ -38,7 +38,7 @@ public class AccountActivity extends BaseActivity {
 			final ResultType type) {
 		Improvement imp = (Improvement) data.getParcelableExtra("imp");
 		requestFromServer(new ShipmentCallback(this, type, data, parcel, this),
-				GameObjectType.ServerUpdatesPack, "op", "ship", "improvement", imp.improvementId.toString(), "parcel", parcel.id.toString(), "nearby", parcel.neighbors().toIdString());
+				GameObjectType.ServerUpdatesPack, "op", "ship", "improvement", imp.improvementId.toString(), "parcel", parcel.id.toString(), "nearby", parcel.neighbors().joinIds());
 	}
 
 	@Override
@@ -56,14 +56,14 @@ public class AccountActivity extends BaseActivity {
 
 	protected void setupTabs() {
 		FragmentTabHost host = getTabHost();
-		host.a(this, f(),
+		host.setup(this, getSupportFragmentManager(),
 				android.R.id.tabcontent);
 
-		host.a(host.newTabSpec("status").setIndicator("Status"),
+		host.addTab(host.newTabSpec("status").setIndicator("Status"),
 				UserStatusFragment.class, null);
-		host.a(host.newTabSpec("empire").setIndicator("Land"),
+		host.addTab(host.newTabSpec("empire").setIndicator("Land"),
 				UserEmpireFragment.class, null);
-		host.a(host.newTabSpec("messages").setIndicator("Messages"),
+		host.addTab(host.newTabSpec("messages").setIndicator("Messages"),
 				MessagesFragment.class, null);
 
 		if (getIntent() != null && getIntent().getExtras() != null
@@ -83,16 +83,16 @@ public class AccountActivity extends BaseActivity {
 
 		if (reqCode == ResultType.airstrikeTarget.requestCode
 				&& resultCode == RESULT_OK) {
-			Parcel parcel = getGame().findParcel(data.getExtras().getLong("result"));
+			Parcel parcel = getGame().getParcel(data.getExtras().getLong("result"));
 			purchaseParcel(parcel, data);
 
 		} else if (reqCode == ResultType.ownParcel.requestCode
 				&& resultCode == RESULT_OK) {
-			Parcel parcel = getGame().findParcel(data.getExtras().getLong("result"));
+			Parcel parcel = getGame().getParcel(data.getExtras().getLong("result"));
 			shipToParcel(parcel, data, ResultType.ownParcel);
 		} else if (reqCode == ResultType.enemyParcel.requestCode
 				&& resultCode == RESULT_OK) {
-			Parcel parcel = getGame().findParcel(data.getExtras().getLong("result"));
+			Parcel parcel = getGame().getParcel(data.getExtras().getLong("result"));
 			shipToParcel(parcel, data, ResultType.enemyParcel);
 		}
 

@@ -11,11 +11,11 @@ import com.velderen.fragments.UserStoreFragment;
 import com.velderen.objects.GameObjectType;
 import com.velderen.objects.Improvement;
 
-public class BankActivity extends BaseActivity {
+public class BankActivity extends AccountActivity {
 
 	@Override
-	public void a(Fragment fragment) {
-		super.a(fragment);
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
 
 	}
 
@@ -51,12 +51,12 @@ public class BankActivity extends BaseActivity {
 
 	protected void setupTabs() {
 		FragmentTabHost host = getTabHost();
-		host.a(this, f(),
+		host.setup(this, getSupportFragmentManager(),
 				android.R.id.tabcontent);
 
-		host.a(host.newTabSpec("bank").setIndicator("Inventory"),
+		host.addTab(host.newTabSpec("bank").setIndicator("Inventory"),
 				BankFragment.class, null);
-		host.a(host.newTabSpec("powerups").setIndicator("Powerups"),
+		host.addTab(host.newTabSpec("powerups").setIndicator("Powerups"),
 				UserStoreFragment.class, null);
 
 		if (getIntent() != null && getIntent().getExtras() != null
@@ -69,13 +69,6 @@ public class BankActivity extends BaseActivity {
 
 	public FragmentTabHost getTabHost() {
 		return (FragmentTabHost) findViewById(android.R.id.tabhost);
-	}
-
-	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.accountact);
-		setupTabs();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity implements
 	/**
 	 * Show a dialog for the user to enter a name to register with
 	 */
-	private void showUsernameDialog(final String oauthType, final String oauthId, String errorMessage) {
+	void showUsernameDialog(final String oauthType, final String oauthId, String errorMessage) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setTitle("Enter Username");
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements
 			new RetryAlertDialog(
 					this,
 					"Playing while driving is extremely dangerous! Please don't. ",
-					"OK", null).a(getFragments(),
+					"OK", null).show(getFragments(),
 							"alertDialog");
 		}
 	}
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements
 			// If Google Play services is available
 		} else {
 			setContentView(R.layout.login);
-			p();
+			restoreLogin();
 		}
 
 		new com.b.c.a(this).a(1).a();

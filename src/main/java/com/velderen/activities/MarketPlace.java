@@ -102,14 +102,14 @@ public class MarketPlace extends BaseActivity {
 
 	protected void setupTabs() {
 		FragmentTabHost host = getTabHost();
-		host.a(this, f(),
+		host.setup(this, getSupportFragmentManager(),
 				android.R.id.tabcontent);
 
-		host.a(host.newTabSpec("gamestore").setIndicator("Buy"),
+		host.addTab(host.newTabSpec("gamestore").setIndicator("Buy"),
 				StoreFragment.class, null);
-		host.a(host.newTabSpec("store").setIndicator("Build"),
+		host.addTab(host.newTabSpec("store").setIndicator("Build"),
 				BuildFragment.class, null);
-		host.a(host.newTabSpec("realstore").setIndicator("Store"),
+		host.addTab(host.newTabSpec("realstore").setIndicator("Store"),
 				SchemasFragment.class, null);
 		getActionBar().hide();
 
@@ -170,7 +170,7 @@ public class MarketPlace extends BaseActivity {
 		super.onResume();
 		serviceConnection = new MarketServiceConnection(this);
 		bindService(new Intent(
-				"com.android.vending.billing.InAppBillingService.BIND"),
+				"com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 
 		saveUser(getUser(), null);

@@ -59,7 +59,7 @@ public class ParcelActivity extends BaseActivity {
 
 		// The purchase request is sent only when the parcel is claimable by the current user at
 		// the game's current location. Otherwise the tap does nothing.
-		if (parcel.isClaimableBy(getUser(), getGame().getLocation())) {
+		if (parcel.isClaimableBy(getUser(), getGame().getLastLatLng())) {
 			requestFromServer(new PurchaseCallback(this), GameObjectType.Parcel, "op", "purchase", "id", parcel.id.toString());
 		}
 	}
@@ -79,7 +79,7 @@ public class ParcelActivity extends BaseActivity {
 				tabHost.setCurrentTabByTag(tabSpec);
 			}
 		}
-		selectTab(null);
+		setSelectedMenuItem((Integer) null);
 	}
 
 	public void loadParcel() {

@@ -38,7 +38,7 @@ public class StatsActivity extends BaseActivity {
 				tabHost.setCurrentTabByTag(tabSpec);
 			}
 		}
-		selectTab(null);
+		setSelectedMenuItem((Integer) null);
 	}
 
 	@Override

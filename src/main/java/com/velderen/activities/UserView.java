@@ -37,7 +37,7 @@ public class UserView extends BaseActivity {
 			}
 		}
 		getActionBar().hide();
-		selectTab(null);
+		setSelectedMenuItem((Integer) null);
 	}
 
 	public FragmentTabHost getTabHost() {
@@ -56,11 +56,14 @@ public class UserView extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// A user restored from saved state wins over the launch state. A fresh start takes the
-		// current user from getUser.
+		// player named by the "user" extra, or else the current user from getUser.
 		if (savedInstanceState != null) {
 			if ((savedInstanceState.get("user")) != null) {
 				user = savedInstanceState.getParcelable("user");
 			}
+		} else if (getIntent().hasExtra("user")) {
+			user = new User();
+			user.username = getIntent().getStringExtra("user");
 		} else {
 			user = getUser();
 		}

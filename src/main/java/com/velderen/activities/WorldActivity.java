@@ -24,7 +24,7 @@ public class WorldActivity extends BaseActivity {
 	protected void shipToParcel(BaseActivity c, Parcel parcel, Improvement imp, ResultType returning) {
 
 		Log.v("confirmselect", "shiptoparcel");
-		requestFromServer(new ShipCallback(this, c, c, parcel, c), GameObjectType.ServerUpdatesPack, "op", "ship", "improvement",imp.improvementId.toString(), "parcel", parcel.id.toString() , "nearby", parcel.neighbors().serialize());
+		requestFromServer(new ShipCallback(this, c, c, parcel, c), GameObjectType.ServerUpdatesPack, "op", "ship", "improvement",imp.improvementId.toString(), "parcel", parcel.id.toString() , "nearby", parcel.neighbors().joinIds());
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class WorldActivity extends BaseActivity {
 
 
 		getActionBar().hide();
-		selectTab(null);
+		setSelectedMenuItem((Integer) null);
 	}
 
 

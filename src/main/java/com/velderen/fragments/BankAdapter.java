@@ -56,7 +56,7 @@ public class BankAdapter extends ArrayAdapter<ResourceValue> {
         else // others are a count and will be full
             producing.setText("Producing " + Integer.valueOf(producingAmt.intValue()).toString() + " per hour.");
         // The icon bitmap is fetched from the game object using the row's icon id.
-        icon.setImageBitmap(((BaseActivity) this.owner.j()).getGame().getBitmap(getBankItem(position).getIconId()));
+        icon.setImageBitmap(((BaseActivity) this.owner.getActivity()).getGame().getBitmap(getBankItem(position).getIconId()));
         return view;
     }
 }

@@ -35,8 +35,8 @@ class BuyConfirmDialog2 extends ConfirmDialogFragment {
 
     @Override
     public void onNegative() {
-        // No calls the inherited a() and then removes the parcel highlight.
-        a();
+        // No calls the inherited dismiss() and then removes the parcel highlight.
+        dismiss();
         parcel.unhighlight();
     }
 }

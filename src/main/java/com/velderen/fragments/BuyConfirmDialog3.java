@@ -13,13 +13,13 @@ class BuyConfirmDialog3 extends ConfirmDialogFragment {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         // The schema is looked up again from the stored position when the user confirms.
         listener.adapter.buy(listener.adapter.getSchema(listener.position).id);
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
         this.dismiss();
     }
 }

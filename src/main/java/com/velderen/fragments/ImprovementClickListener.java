@@ -21,6 +21,6 @@ class ImprovementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new PowerupDialog(this, "Use " + schema.name + "?", "Yes", "No", v).a(adapter.fragment.l(), "sureBuy");
+        new PowerupDialog(this, "Use " + schema.name + "?", "Yes", "No", v).show(adapter.fragment.getFragmentManager(), "sureBuy");
     }
 }

@@ -10,7 +10,7 @@ import com.velderen.objects.User;
 
 /**
  * Replaces the user's improvement list with the server copy and redraws. updateList skips drawing
- * when there is no view or j() is null.
+ * when there is no view or getActivity() is null.
  */
 class ImprovementsCallback2 extends ResponseReceiver {
     final UserStoreFragment fragment;

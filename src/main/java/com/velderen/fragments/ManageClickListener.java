@@ -21,7 +21,7 @@ class ManageClickListener implements View.OnClickListener {
         if (fragment.selectedParcel != null) {
             Intent p = new Intent(v.getContext(), ParcelActivity.class);
             p.putExtra("parcel", fragment.selectedParcel.id);
-            fragment.a(p);
+            fragment.startActivity(p);
         }
     }
 }

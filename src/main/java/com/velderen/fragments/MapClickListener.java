@@ -32,9 +32,9 @@ class MapClickListener implements com.google.android.gms.maps.g {
                 // The flag is cleared before help opens, so the next tap reaches the tile logic
                 // unless the flag is set again.
                 activity.getGame().enabled = false;
-                Intent intent = new Intent(fragment.j(), HelpActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), HelpActivity.class);
                 intent.putExtra("docname", "tiles");
-                fragment.a(intent);
+                fragment.startActivity(intent);
             } else {
                 // The tapped point is snapped to a parcel key and resolved through the application
                 // object.
@@ -43,7 +43,7 @@ class MapClickListener implements com.google.android.gms.maps.g {
                 // In airstrike-target mode, the parcel is highlighted, then checked for cash,
                 // pollution and radioactivity in that order. It is unhighlighted on every branch.
                 // Otherwise the parcel just opens.
-                if (activity.resultType != null && activity.resultType.equals(ResultType.airstrikeTarget)) {
+                if (activity.returning != null && activity.returning.equals(ResultType.airstrikeTarget)) {
                     parcel.highlight();
                     if (parcel.marketPrice > activity.getUser().getCash()) {
                         fragment.showError(activity, "You don't have enough cash to purchase this tile.");

@@ -40,7 +40,7 @@ public class ParcelViewFragment extends BaseFragment {
                 findFragmentById(mapId);
     }
 
-    public com.google.android.gms.maps.c getMap() {
+    public com.google.android.gms.maps.GoogleMap getMap() {
         return getMapFragment().P();
     }
 
@@ -142,7 +142,7 @@ public class ParcelViewFragment extends BaseFragment {
         }
         // Only a claimable parcel gets a buy listener. Otherwise only the text is greyed.
         Button buyButton = buy();
-        if(parcel.isClaimableBy(c.getUser(), c.getGame().getLatLng())){
+        if(parcel.isClaimableBy(c.getUser(), c.getGame().getLastLatLng())){
             buyButton.setBackgroundColor(Color.rgb(0, 0x77, 0x11));
             buyButton.setOnClickListener(
                 new BuyClickListener(this, c, parcel, v)
@@ -187,7 +187,7 @@ public class ParcelViewFragment extends BaseFragment {
     public void updateStats(Parcel parcel, BaseActivity c){
         // Skipped when the fragment is detached, since the list and the adapter need the activity.
         if(getActivity() != null) {
-            stats = parcel.buildStats(c.getUser(), c.getGame().location);
+            stats = parcel.buildStats(c.getUser(), c.getGame().lastLocation);
             findParcelsList().setAdapter(
                 createStatsAdapter()
             );
@@ -208,7 +208,7 @@ public class ParcelViewFragment extends BaseFragment {
      */
     public void setupMap(BaseActivity c) {
 
-        com.google.android.gms.maps.c map = getMap();
+        com.google.android.gms.maps.GoogleMap map = getMap();
         map.b().h(false);
 
         map.b().b(false);
@@ -312,7 +312,7 @@ public class ParcelViewFragment extends BaseFragment {
     public void onDestroyView(){
         // The game's map reference is cleared once the view is gone.
         super.onDestroyView();
-        ((BaseActivity)getActivity()).getGame().setMap((com.google.android.gms.maps.c) null);
+        ((BaseActivity)getActivity()).getGame().setMap((com.google.android.gms.maps.GoogleMap) null);
         destroyed = true;
     }
     @Override

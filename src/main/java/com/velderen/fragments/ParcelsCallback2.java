@@ -36,11 +36,11 @@ class ParcelsCallback2 extends ResponseReceiver {
         // With no activity, game or location yet, the parcels are merged and nothing else is
         // updated.
         if (activity != null && activity.getGame() != null &&
-                activity.getGame().location != null) {
+                activity.getGame().lastLocation != null) {
 
             LatLng readLoc = new LatLng(
-                    activity.getGame().location.getLatitude(),
-                    activity.getGame().location.getLongitude());
+                    activity.getGame().lastLocation.getLatitude(),
+                    activity.getGame().lastLocation.getLongitude());
 
             User user = activity.getGame().user;
 
@@ -50,7 +50,7 @@ class ParcelsCallback2 extends ResponseReceiver {
                 readLoc = user.applyOffset(readLoc);
             }
             if (activity != null && activity.getGame() != null &&
-                    activity.getGame().location != null) {
+                    activity.getGame().lastLocation != null) {
                 fragment.updateCurrentParcel(readLoc, activity, view, false);
             }
         }

@@ -31,7 +31,7 @@ class PasswordChangeListener implements View.OnClickListener {
 
         // The match is exact and case-sensitive. Two empty fields count as matching and are sent.
         if (!password.getText().toString().contentEquals(confirmPassword.getText().toString())) {
-            fragment.sendMessage("Both passwords must match");
+            fragment.showMessage(activity, "Both passwords must match");
         } else
             fragment.performAction(new PasswordChangeCallback(this), "change_password", "password", password.getText().toString());
     }

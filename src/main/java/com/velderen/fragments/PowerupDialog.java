@@ -23,12 +23,12 @@ class PowerupDialog extends ConfirmDialogFragment {
      * The view must belong to a BankActivity, or this cast throws ClassCastException.
      */
     @Override
-    public void onConfirm() {
-        ((BankActivity) view.getContext()).useImprovement(holder.adapter.getBankItem(holder.position));
+    public void onPositive() {
+        ((BankActivity) view.getContext()).useImprovement(holder.adapter.getImprovement(holder.position));
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
         this.dismiss();
     }
 }

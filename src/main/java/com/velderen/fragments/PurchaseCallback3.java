@@ -36,6 +36,6 @@ class PurchaseCallback3 extends ResponseReceiver {
 
     @Override
     public void onFailure(ServerPerformResponse response, Bundle aExtras) {
-        adapter.fragment.sendMessage(response.failureMessage);
+        adapter.fragment.showMessage(activity, response.failureMessage);
     }
 }

@@ -49,7 +49,7 @@ public class SchemasAdapter extends ArrayAdapter {
             TextView caption = (TextView) rowView.findViewById(R.id.name);
             RelativeLayout ripple = (RelativeLayout) rowView.findViewById(R.id.storeitembb);
 
-            icon.setImageBitmap(((BaseActivity) fragment.getActivity()).getGame().getIconBitmap(schema.getIconId()));
+            icon.setImageBitmap(((BaseActivity) fragment.getActivity()).getGame().getBitmap(schema.getIconId()));
             Log.v("is",schema.name);
             caption.setText(schema.name);
             desc.setText(schema.getDescription());

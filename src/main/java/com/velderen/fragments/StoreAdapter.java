@@ -46,7 +46,7 @@ public class StoreAdapter extends ArrayAdapter {
         TextView caption = (TextView) rowView.findViewById(R.id.name);
         RelativeLayout ripple = (RelativeLayout) rowView.findViewById(R.id.storeitembb);
 
-        icon.setImageBitmap(((BaseActivity) fragment.getActivity()).getGame().getIconBitmap(schema.getIconId()));
+        icon.setImageBitmap(((BaseActivity) fragment.getActivity()).getGame().getBitmap(schema.getIconId()));
 
         caption.setText(schema.name);
         desc.setText(schema.getDescription());

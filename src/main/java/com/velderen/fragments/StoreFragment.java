@@ -15,6 +15,7 @@ import com.velderen.objects.ImprovementSchema;
 import com.velderen.objects.ImprovementSchemas;
 import com.velderen.objects.User;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public class StoreFragment extends BaseFragment {
                 activity.getGame().improvementSchemas != null &&
                 activity.getGame().improvementSchemas.values() != null) {
 
-            for (ImprovementSchema schema : activity.getGame().improvementSchemas.values()) {
+            for (ImprovementSchema schema : (Collection<ImprovementSchema>) activity.getGame().improvementSchemas.values()) {
                 // Ids 20 to 26 inclusive, 35 and 13 never appear in this store.
                 boolean excluded = (schema.id > 19 && schema.id < 27) ||
                         schema.id == 35 || schema.id == 13;//airstrike

@@ -44,9 +44,9 @@ public class UserEmpireFragment extends BaseFragment {
     int page = 1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // State is restored only when a saved user exists. The keys match the ones written when
         // state is saved below.
@@ -62,31 +62,31 @@ public class UserEmpireFragment extends BaseFragment {
         // map and do not add another.
         if (mapFragmentId == null) {
             com.google.android.gms.maps.k map = com.google.android.gms.maps.k.a();
-            m().a().a(R.id.pemapframe, map, "map").a();
-            mapFragmentId = map.h();
+            getChildFragmentManager().beginTransaction().add(R.id.pemapframe, map, "map").commit();
+            mapFragmentId = map.getId();
         }
 
-        m().b();
+        getChildFragmentManager().executePendingTransactions();
 
         return view;
     }
 
     /**
-     * These view getters accept null and then search in s() instead.
+     * These view getters accept null and then search in getView() instead.
      */
     protected TextView clearViews(View view) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         TextView f = ((TextView) view.findViewById(R.id.owner));
         return f;
     }
 
     public com.google.android.gms.maps.k getMapFragment() {
-        return (com.google.android.gms.maps.k) this.m().a(mapFragmentId);
+        return (com.google.android.gms.maps.k) this.getChildFragmentManager().findFragmentById(mapFragmentId);
     }
 
     public void focusOnParcel(Parcel parcel) {
-        LatLng ll = parcel.b();
+        LatLng ll = parcel.center();
         CameraPosition cameraPosition = new com.google.android.gms.maps.model.c().a(ll).a(14f).c(45f).b(30f).a();
         getMap().b(com.google.android.gms.maps.b.a(cameraPosition));
     }
@@ -94,25 +94,25 @@ public class UserEmpireFragment extends BaseFragment {
     public void focusOnParcels(Parcels parcels, BaseActivity activity) {
         activity.getGame().markParcelsOfType(user.username);
         for (Parcel mp : (Iterable<Parcel>) parcels) {
-            mp.b(getMap());
-            mp.a(true);
+            mp.drawPolygon(getMap());
+            mp.setFlagged(true);
         }
-        LatLng ll = parcels.b();
-        // Zoom drops one level per doubling of parcels.c(), i.e. 14.5 - log2(x). For example, x =
+        LatLng ll = parcels.center();
+        // Zoom drops one level per doubling of parcels.getWidth(), i.e. 14.5 - log2(x). For example, x =
         // 1 gives 14.5 and x = 4 gives 12.5.
-        double zoomLevel = 14.5 - Math.log(parcels.c()) / Math.log(2);
+        double zoomLevel = 14.5 - Math.log(parcels.getWidth()) / Math.log(2);
         CameraPosition cameraPosition = new com.google.android.gms.maps.model.c().a(ll).a((float) zoomLevel).c(45f).b(30f).a();
         getMap().b(com.google.android.gms.maps.b.a(cameraPosition));
     }
 
     protected TextView getParcelCountText(View view) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         TextView f = ((TextView) view.findViewById(R.id.parcelcount));
         return f;
     }
 
-    public com.google.android.gms.maps.c getMap() {
+    public com.google.android.gms.maps.GoogleMap getMap() {
         return getMapFragment().P();
     }
 
@@ -122,17 +122,17 @@ public class UserEmpireFragment extends BaseFragment {
 
     /**
      * Fills the header, count, area and list, falling back to user.parcels when nothing is loaded
-     * yet. Map and list update only while j() is non-null. Paging is bound even with no parcels.
+     * yet. Map and list update only while getActivity() is non-null. Paging is bound even with no parcels.
      */
     public void updateView(View view, BaseActivity activity) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         if (view != null) {
             clearViews(view).setText(user.username);
             if (parcels == null && user.parcels != null)
                 parcels = user.parcels;
             if (parcels != null) {
-                if (j() != null) {
+                if (getActivity() != null) {
                     focusOnParcels(parcels, activity);
                     getParcelCountText(view).setText(String.valueOf(parcels.getCount()) + " Parcels");
                     getSqmText(view).setText(" / " + milesFormat.format(parcels.getArea()) + " miles");
@@ -151,7 +151,7 @@ public class UserEmpireFragment extends BaseFragment {
     public void onViewBound(BaseActivity activity, View view) {
         isCurrentUser = AccountActivity.class.isInstance(activity);
         if (!isCurrentUser) {
-            user = ((UserView) activity).getUser2();
+            user = ((UserView) activity).user;
             getManageButton(view).setText("View");
         } else {
             user = activity.getUser();
@@ -166,7 +166,7 @@ public class UserEmpireFragment extends BaseFragment {
 
     protected TextView getPageNameText(View view) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         return ((TextView) view.findViewById(R.id.pageName));
     }
 
@@ -184,13 +184,13 @@ public class UserEmpireFragment extends BaseFragment {
 
     protected ImageView getPrevPageButton(View view) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         return ((ImageView) view.findViewById(R.id.prevPage));
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -205,13 +205,13 @@ public class UserEmpireFragment extends BaseFragment {
 
     protected ImageView getNextPageButton(View view) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         return (ImageView) view.findViewById(R.id.nextPage);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // These keys are read back when the view is created again.
         savedInstanceState.putParcelable("user", user);
         savedInstanceState.putParcelable("parcel", selectedParcel);
@@ -228,20 +228,20 @@ public class UserEmpireFragment extends BaseFragment {
 
     protected TextView getSqmText(View view) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         return ((TextView) view.findViewById(R.id.sqm));
     }
 
     protected ListView getParcelsList(View view) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         ListView lv = ((ListView) view.findViewById(R.id.parcels));
         return lv;
     }
 
     protected Button getManageButton(View view) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         Button b = ((Button) view.findViewById(R.id.manage));
         return b;
     }

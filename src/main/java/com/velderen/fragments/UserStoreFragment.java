@@ -18,28 +18,28 @@ import com.velderen.objects.User;
  */
 public class UserStoreFragment extends BaseFragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.userstore, container, false);
         return view;
     }
 
     public ListView clearViews(View view) {
         if (view == null)
-            view = this.s();
+            view = this.getView();
         return ((ListView) view.findViewById(R.id.available));
     }
 
     public ImprovementAdapter createAdapter(Improvements improvements) {
-        return new ImprovementAdapter(this, j(), improvements);
+        return new ImprovementAdapter(this, getActivity(), improvements);
     }
 
     public void updateList(View view, User user) {
         if (view == null)
-            view = this.s();
-        // If the view, user, improvement list or j() is missing, drawing is skipped.
+            view = this.getView();
+        // If the view, user, improvement list or getActivity() is missing, drawing is skipped.
         // ImprovementsCallback2 calls updateList again once its reply arrives.
-        if (view == null || user == null || user.improvements == null || j() == null)
+        if (view == null || user == null || user.improvements == null || getActivity() == null)
             return;
         clearViews(view).setAdapter(createAdapter(user.improvements));
     }

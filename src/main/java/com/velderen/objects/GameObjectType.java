@@ -43,14 +43,14 @@ public enum GameObjectType {
     }
 
     /**
-     * getPath adds the 10-character prefix "velderen/", and this strips it, so "velderen/Parcel"
+     * getPath adds the 9-character prefix "velderen/", and this strips it, so "velderen/Parcel"
      * gives Parcel. Names that are not constants throw IllegalArgumentException.
      */
     static public GameObjectType fromPath(String objectPath) {
-        return GameObjectType.valueOf( objectPath.substring(10));
+        return GameObjectType.valueOf( objectPath.substring(9));
     }
     static public GameObjectType fromKey(String objectPath) {
-        return GameObjectType.valueOf( objectPath.substring(10));
+        return GameObjectType.valueOf( objectPath.substring(9));
     }
 
     public String getPath() {

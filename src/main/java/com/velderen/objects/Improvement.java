@@ -137,6 +137,9 @@ public class Improvement implements GameObject {
 
 	public Improvement(Parcel arg0) {
 		try {
+			if (false) {
+				throw (ResponseException) null;
+			}
 			JSONObject jso = new JSONObject(arg0.readString());
 			this.readJson(jso);
 		} catch (ResponseException e) {

@@ -494,6 +494,18 @@ public class ImprovementSchema implements Parcelable, GameObject {
         return this.id == 14 || this.id == 27 || this.id == 35;
     }
 
+    public boolean isSelfUse() {
+        return isGpsEffect();
+    }
+
+    public boolean targetsOwnParcel() {
+        return isProductive();
+    }
+
+    public boolean targetsEnemyParcel() {
+        return isDestructive();
+    }
+
     /**
      * 0 means no daily limit; filterLimited keeps only ids with a positive value. For example, 9,
      * 10 and 27 allow 5 a day.

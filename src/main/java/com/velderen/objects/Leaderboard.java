@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class Leaderboard implements GameObject {
     public Integer page, pageCount;
-    public HashMap parcelCounts = new HashMap<String, Double>();
-    public HashMap cashByUser = new HashMap<String, Double>();
+    public HashMap<String, Double> parcelCounts = new HashMap<String, Double>();
+    public HashMap<String, Double> cashByUser = new HashMap<String, Double>();
 
     @Override
     public void readJsonArray(JSONArray items) {

@@ -33,13 +33,13 @@ public class Parcel implements GameObject {
 	public String localName;
 	public Long id;
 	public com.google.android.gms.maps.model.e polygon = null;
-	public com.google.android.gms.maps.model.d priceOverlay;
-	public com.google.android.gms.maps.model.d messageOverlay;
-	public com.google.android.gms.maps.model.d pollutionOverlay;
-	public com.google.android.gms.maps.model.d radiationOverlay;
+	public com.google.android.gms.maps.model.GroundOverlay priceOverlay;
+	public com.google.android.gms.maps.model.GroundOverlay messageOverlay;
+	public com.google.android.gms.maps.model.GroundOverlay pollutionOverlay;
+	public com.google.android.gms.maps.model.GroundOverlay radiationOverlay;
 	public User currentUser;
 	public JSONObject powerupData;
-	public com.google.android.gms.maps.c map = null;
+	public com.google.android.gms.maps.GoogleMap map = null;
 	public double lastRenderedPrice;
 	public boolean pollution = false;
 	public boolean radiation = false;
@@ -53,6 +53,7 @@ public class Parcel implements GameObject {
 	public Long lastCollectTime;
 	public ArrayList<Improvement> improvements = new ArrayList<Improvement>();
 	public boolean loaded = false;
+	public boolean initialized = false;
 	public AssetList costs;
 	public AssetList production;
 	/** Class Constants */
@@ -313,10 +314,10 @@ public class Parcel implements GameObject {
 		return new LatLng(location.a + lngStep / 2, location.b + getLngSize() / 2);
 	}
 
-	public com.google.android.gms.maps.model.d addOverlay(com.google.android.gms.maps.c setMap, com.google.android.gms.maps.model.LatLng location, double value) {
+	public com.google.android.gms.maps.model.GroundOverlay addOverlay(com.google.android.gms.maps.GoogleMap setMap, com.google.android.gms.maps.model.LatLng location, double value) {
 
 		// The price is truncated to an int to pick the icon, so 1.99 uses the icon for 1.
-		com.google.android.gms.maps.model.d overlay = setMap.a(new GroundOverlayOptions().a(VeldeRen.getPriceIcon((int) value)).a(location, 250.0F).a(2000.0F).b(0.2f));
+		com.google.android.gms.maps.model.GroundOverlay overlay = setMap.addGroundOverlay(new GroundOverlayOptions().a(VeldeRen.getPriceIcon((int) value)).a(location, 250.0F).a(2000.0F).b(0.2f));
 		return overlay;
 
 	}
@@ -485,20 +486,20 @@ public class Parcel implements GameObject {
 		if (pollution && pollutionOverlay == null) {
 			LatLng overlayLoc = center();
 			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.a - 0.00180, overlayLoc.b + 0.00130);
-			com.google.android.gms.maps.model.d polOverlay = map.a(new GroundOverlayOptions().a(VeldeRen.getResourceIcon(R.drawable.pollution)).a(icon, 115.0F).a(1.0F).b(0.3f));
+			com.google.android.gms.maps.model.GroundOverlay polOverlay = map.addGroundOverlay(new GroundOverlayOptions().a(VeldeRen.getResourceIcon(R.drawable.pollution)).a(icon, 115.0F).a(1.0F).b(0.3f));
 			pollutionOverlay = polOverlay;
 		}
 		if (radiation && radiationOverlay == null) {
 			LatLng overlayLoc = center();
 			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.a - 0.00180, overlayLoc.b + 0.00130);
-			com.google.android.gms.maps.model.d radpolOverlay = map.a(new GroundOverlayOptions().a(VeldeRen.getResourceIcon(R.drawable.radiation)).a(icon, 115.0F).a(1.0F).b(0.3f));
+			com.google.android.gms.maps.model.GroundOverlay radpolOverlay = map.addGroundOverlay(new GroundOverlayOptions().a(VeldeRen.getResourceIcon(R.drawable.radiation)).a(icon, 115.0F).a(1.0F).b(0.3f));
 			radiationOverlay = radpolOverlay;
 		}
 		// readJson stores 0 when last_message is absent, so no message icon is drawn then.
 		if (lastMessageTime != null && lastMessageTime > 0 && messageOverlay == null) {
 			LatLng overlayLoc = center();
 			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.a - 0.00180, overlayLoc.b + 0.00280);
-			com.google.android.gms.maps.model.d msgOverlay = map.a(new GroundOverlayOptions().a(VeldeRen.getResourceIcon(R.drawable.message)).a(icon, 135.0F).a(1.0F).b(0.1f));
+			com.google.android.gms.maps.model.GroundOverlay msgOverlay = map.addGroundOverlay(new GroundOverlayOptions().a(VeldeRen.getResourceIcon(R.drawable.message)).a(icon, 135.0F).a(1.0F).b(0.1f));
 			messageOverlay = msgOverlay;
 		}
 
@@ -508,7 +509,7 @@ public class Parcel implements GameObject {
 	 * Removes the polygon and all overlays and moves improvements to setMap. Reset price and flag
 	 * state force a full redraw next time.
 	 */
-	public void clearOverlays(com.google.android.gms.maps.c setMap) {
+	public void clearOverlays(com.google.android.gms.maps.GoogleMap setMap) {
 		if (polygon != null) {
 			polygon.a();
 		}
@@ -554,7 +555,7 @@ public class Parcel implements GameObject {
 		this.radiation = src.radiation;
 		this.water = src.water;
 		for (Improvement improvement : improvements) {
-			improvement.setMap((com.google.android.gms.maps.c) null);
+			improvement.setMap((com.google.android.gms.maps.GoogleMap) null);
 		}
 
 		if (src.improvements != null) {
@@ -778,7 +779,7 @@ public class Parcel implements GameObject {
 	 * drops every overlay and draws a closed five-point ring, with the first corner repeated. With
 	 * a null map it clears and returns null.
 	 */
-	public com.google.android.gms.maps.model.e drawPolygon(com.google.android.gms.maps.c setMap) {
+	public com.google.android.gms.maps.model.e drawPolygon(com.google.android.gms.maps.GoogleMap setMap) {
 		if (map != null && polygon != null && map == setMap) {
 			updatePolygonStyle();
 			updateOverlays();

@@ -12,6 +12,9 @@ final class ParcelsCreator implements Parcelable.Creator {
      */
     public Parcels createParcels(android.os.Parcel source) {
         try {
+            if (false) {
+                throw (ResponseException) null;
+            }
             return new Parcels(source);
         } catch (ResponseException e) {
             e.printStackTrace();

@@ -9,10 +9,10 @@ class SchemaRankComparator implements Comparator {
         this.schemas = schemas;
     }
     /**
-     * Ascending by cash cost: 100 sorts before 250 because 100 - 250 = -150.
+     * Ascending by cash cost: 100 sorts before 250.
      */
     public int compareRank(ImprovementSchema k1, ImprovementSchema k2) {
-        return (k1.getCashCost() - k2.getCashCost());
+        return Double.compare(k1.getCashCost(), k2.getCashCost());
     }
 
     @Override

@@ -11,6 +11,9 @@ final class UserCreator implements Parcelable.Creator {
      */
     public User createUser(android.os.Parcel source) {
         try {
+            if (false) {
+                throw (ResponseException) null;
+            }
             return new User(source);
         } catch (ResponseException e) {
             e.printStackTrace();

@@ -12,6 +12,9 @@ final class UsersCreator implements Parcelable.Creator {
      */
     public Users createUsers(android.os.Parcel source) {
         try {
+            if (false) {
+                throw (ResponseException) null;
+            }
             return new Users(source);
         } catch (ResponseException e) {
             e.printStackTrace();

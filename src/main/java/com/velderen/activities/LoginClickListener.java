@@ -1,0 +1,26 @@
+package com.velderen.activities;
+
+import android.view.View;
+
+/**
+ * The Google sign-in button. A connected client looks the account up at once; otherwise a pending
+ * connection error is resolved, which lets the player pick an account.
+ */
+class LoginClickListener implements View.OnClickListener {
+	final LoginActivity activity;
+
+	LoginClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Set first, so a connection failure reported later is resolved too.
+		activity.signInRequested = true;
+		if (activity.googleApiClient.c()) {
+			activity.lookupOauth("google", com.google.android.gms.plus.d.h.b(activity.googleApiClient));
+		} else if (!activity.googleApiClient.d()) {
+			activity.resolveSignInError();
+		}
+	}
+}

@@ -1,0 +1,276 @@
+package com.velderen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.velderen.fragments.WorldFragment;
+
+import gameserver.GameServer;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Android's part, played under Robolectric: runs the app's started activities and server
+ * requests against the game-server stand-in, as a device would, and reads the screen.
+ */
+public class Host {
+	static GameServer server;
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	final List<Integer> requestCodes = new ArrayList<Integer>();
+	int toastsSeen = 0;
+
+	public Host() throws Exception {
+		if (server == null) {
+			GameServer.trustStandIn();
+			server = GameServer.start();
+		}
+		GameConfig.serverUrl = server.baseUrl();
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+	}
+
+	public Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public VeldeRen game() {
+		return (VeldeRen) app();
+	}
+
+	/** puts the device at a place, with GPS on */
+	public void locate(double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setAccuracy(5);
+		location.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		shadowOf(manager).simulateLocation(location);
+	}
+
+	public void addGoogleAccount(String name) {
+		shadowOf(AccountManager.get(app())).addAccount(new Account(name, "com.google"));
+	}
+
+	public Activity launch(Class<? extends Activity> activity) {
+		return open(new Intent(app(), activity), -1);
+	}
+
+	Activity open(Intent intent, int requestCode) {
+		if (!stack.isEmpty()) {
+			top().pause().stop();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
+		stack.add(controller);
+		requestCodes.add(requestCode);
+		controller.setup();
+		settle();
+		return current();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	ActivityController<? extends Activity> top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : top().get();
+	}
+
+	/**
+	 * Runs what the app has asked for until nothing is left: the main looper's due work, the
+	 * started server requests, the started screens and the closed ones.
+	 */
+	public void settle() {
+		for (int round = 0; round < 100; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null) {
+				Robolectric.buildIntentService(VeldeRenIntentService.class, service).create().handleIntent();
+				continue;
+			}
+			ShadowActivity.IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+			if (started != null) {
+				if (started.intent.getComponent() != null) {
+					open(started.intent, started.requestCode);
+				} else {
+					System.out.println("(the app opens " + started.intent.getAction() + ")");
+				}
+				continue;
+			}
+			if (!stack.isEmpty() && current().isFinishing()) {
+				close();
+				continue;
+			}
+			return;
+		}
+	}
+
+	void close() {
+		ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+		int requestCode = requestCodes.remove(requestCodes.size() - 1);
+		done.pause().stop().destroy();
+		if (!stack.isEmpty()) {
+			if (requestCode >= 0) {
+				ShadowActivity finished = shadowOf(done.get());
+				shadowOf(current()).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
+			}
+			top().restart().resume();
+		}
+	}
+
+	public View find(String name) {
+		Activity activity = current();
+		for (String pkg : new String[] { activity.getPackageName(), "android" }) {
+			int id = activity.getResources().getIdentifier(name, "id", pkg);
+			View view = id == 0 ? null : activity.findViewById(id);
+			if (view != null) {
+				return view;
+			}
+		}
+		return findLabelled(activity.getWindow().getDecorView(), name);
+	}
+
+	static View findLabelled(View view, String label) {
+		if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(label) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findLabelled(((ViewGroup) view).getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public void type(String name, String text) {
+		((EditText) find(name)).setText(text);
+	}
+
+	/** opens a tab of the screen by its tag, e.g. "messages" */
+	public void tab(String tag) {
+		((TabHost) current().findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		settle();
+	}
+
+	public void click(String name) {
+		View view = find(name);
+		if (view == null) {
+			throw new IllegalArgumentException("no control " + name);
+		}
+		view.performClick();
+		settle();
+	}
+
+	/** presses a button of the open dialog: -1 yes, -2 no */
+	public void answer(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		settle();
+	}
+
+	/** chooses an item of the toolbar's menu, e.g. "menu_store" */
+	public void menu(String item) {
+		click("menu");
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		int id = current().getResources().getIdentifier(item, "id", current().getPackageName());
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+		settle();
+	}
+
+	/** taps the world map at a place */
+	public void tapMap(double lat, double lng) {
+		WorldFragment world = (WorldFragment) ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.world);
+		world.getMap().mapClickListener.a(new LatLng(lat, lng));
+		settle();
+	}
+
+	public String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? shadowOf((AlertDialog) dialog).getMessage().toString() : null;
+	}
+
+	/** the texts the player sees, one line a control */
+	public String screen() {
+		StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + " ==\n");
+		describe(current().getWindow().getDecorView(), out);
+		if (dialogText() != null) {
+			out.append("[dialog] ").append(dialogText()).append('\n');
+		}
+		if (ShadowToast.shownToastCount() > toastsSeen) {
+			toastsSeen = ShadowToast.shownToastCount();
+			out.append("[toast] ").append(latestToast()).append('\n');
+		}
+		return out.toString();
+	}
+
+	static void describe(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			String shown = text.getText().length() > 0 ? text.getText().toString() : text.getHint() == null ? "" : "(" + text.getHint() + ")";
+			if (shown.length() > 0) {
+				out.append(view instanceof Button ? "[" + shown + "]" + (view.isEnabled() ? "" : " (off)") : shown).append('\n');
+			}
+		} else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				describe(list.getAdapter().getView(i, null, list), out);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				describe(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,132 @@
+package com.velderen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.velderen.activities.LoginActivity;
+import com.velderen.activities.RegisterActivity;
+import com.velderen.activities.WorldActivity;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** JOBS.md rows 1 to 5, from the app's start against the game-server stand-in */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+	Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new Host();
+		host.locate(48.8584, 2.2945);
+	}
+
+	void register(String name, String password, String repeat) {
+		host.launch(LoginActivity.class);
+		host.click("Register");
+		host.type("username", name);
+		host.type("password", password);
+		host.type("passwordRepeat", repeat);
+		host.click("Register");
+	}
+
+	@Test
+	public void openingTheAppShowsTheLoginFormFetchesSchemasAndWarnsOnce() {
+		host.launch(LoginActivity.class);
+		assertTrue(host.screen().contains("[Log in]\n[Register]\n[Sign in with Google]"));
+		assertEquals("Playing while driving is extremely dangerous! Please don't. ", host.dialogText());
+		assertTrue(host.game().improvementSchemas.size() > 0);
+		host.answer(-1);
+		host.launch(LoginActivity.class);
+		assertEquals(null, host.dialogText());
+	}
+
+	@Test
+	public void registeringANewNameOpensTheWorldAsThatPlayer() {
+		register("reg1", "pw1", "pw1");
+		assertTrue(host.current() instanceof WorldActivity);
+		assertEquals("reg1", host.game().user.username);
+	}
+
+	@Test
+	public void registeringWithUnequalPasswordsOrATakenNameIsRefused() {
+		register("reg2", "pw", "other");
+		assertTrue(host.current() instanceof RegisterActivity);
+		assertEquals("Both passwords must match", host.dialogText());
+		host.answer(-1);
+		host.type("passwordRepeat", "pw");
+		host.click("Register");
+		host.menu("menu_logout");
+		register("reg2", "pw", "pw");
+		assertTrue(host.current() instanceof RegisterActivity);
+		assertEquals("Username is already in use!", host.dialogText());
+	}
+
+	@Test
+	public void loggingInOpensTheWorldAndAWrongPasswordShowsTheServersMessage() {
+		register("login1", "right", "right");
+		host.menu("menu_logout");
+		host.type("username", "login1");
+		host.type("password", "wrong");
+		host.click("Log in");
+		assertTrue(host.current() instanceof LoginActivity);
+		assertEquals("Wrong password", host.dialogText());
+		host.answer(-1);
+		host.type("password", "right");
+		host.click("Log in");
+		assertTrue(host.current() instanceof WorldActivity);
+		assertEquals("login1", host.game().user.username);
+	}
+
+	@Test
+	public void aSavedLoginIsRestoredOnTheNextStart() {
+		register("saved1", "pw", "pw");
+		host.menu("menu_logout");
+		host.type("username", "saved1");
+		host.type("password", "pw");
+		host.click("Log in");
+		host.game().user = null;
+		host.launch(LoginActivity.class);
+		assertTrue(host.current() instanceof WorldActivity);
+		assertEquals("saved1", host.game().user.username);
+	}
+
+	@Test
+	public void googleSignInAsksANewPlayerForANameThenLogsTheKnownAccountIn() {
+		host.addGoogleAccount("gplayer@example.com");
+		host.launch(LoginActivity.class);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Almost there, just enter a username to get started!", shadowOf(dialog).getMessage());
+		((EditText) shadowOf(dialog).getView()).setText("gplayer");
+		host.answer(-1);
+		assertTrue(host.current() instanceof WorldActivity);
+		assertEquals("gplayer", host.game().user.username);
+
+		host.game().user = null;
+		host.launch(LoginActivity.class);
+		assertTrue(host.current() instanceof WorldActivity);
+		assertEquals("gplayer", host.game().user.username);
+	}
+
+	@Test
+	public void anExpiredSessionBringsBackTheLoginForm() {
+		register("expiry1", "pw", "pw");
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+		host.menu("menu_stats");
+		assertTrue(host.current() instanceof LoginActivity);
+		assertEquals("Session expired, please log back in.", host.latestToast());
+		assertNotNull(host.find("username"));
+	}
+}

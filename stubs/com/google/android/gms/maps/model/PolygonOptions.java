@@ -1,0 +1,36 @@
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for the maps library's polygon options: a(LatLng...) adds points, a(int) stroke colour,
+ * b(int) fill colour, a(float) stroke width.
+ */
+public final class PolygonOptions {
+	public final List<LatLng> points = new ArrayList<LatLng>();
+	public int strokeColor = 0xff000000;
+	public int fillColor = 0;
+	public float strokeWidth = 10;
+
+	public PolygonOptions a(LatLng... points) {
+		this.points.addAll(Arrays.asList(points));
+		return this;
+	}
+
+	public PolygonOptions a(int strokeColor) {
+		this.strokeColor = strokeColor;
+		return this;
+	}
+
+	public PolygonOptions b(int fillColor) {
+		this.fillColor = fillColor;
+		return this;
+	}
+
+	public PolygonOptions a(float strokeWidth) {
+		this.strokeWidth = strokeWidth;
+		return this;
+	}
+}
