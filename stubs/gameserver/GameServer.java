@@ -360,7 +360,16 @@ public class GameServer implements HttpHandler {
 			me.hotpassAt = now();
 			break;
 		case "buy_powerup":
-			buy(me, Integer.parseInt(q.get("powerup_id")));
+			// the game store sells for cash alone, at the price it shows: ten times the cash cost,
+			// the airstrike at 2000
+			int powerup = Integer.parseInt(q.get("powerup_id"));
+			if (!schemas.containsKey(powerup))
+				throw new Refusal(3, "Unknown improvement");
+			double price = powerup == 13 ? 2000 : 10 * cashCost(powerup);
+			if (amount(me, "cash") < price)
+				throw new Refusal(300, "Not enough cash");
+			me.assets.put("cash", round(amount(me, "cash") - price));
+			me.items.add(item(powerup, me.name));
 			break;
 		case "consume_purchase":
 			if (!SKUS.containsKey(q.get("sku")))
@@ -534,6 +543,14 @@ public class GameServer implements HttpHandler {
 					p.assets.put(key, round(amount(p, key) - value));
 			}
 		p.items.add(item(type, p.name));
+	}
+
+	double cashCost(int type) throws JSONException {
+		JSONArray costs = schemas.get(type).optJSONArray("costs");
+		for (int i = 0; costs != null && i < costs.length(); i++)
+			if (costs.getJSONObject(i).getString("resource_type").equals("cash"))
+				return costs.getJSONObject(i).getDouble("value");
+		return 0;
 	}
 
 	Item item(int type, String owner) {

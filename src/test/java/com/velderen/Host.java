@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,17 +25,21 @@ import android.widget.TextView;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.velderen.fragments.WorldFragment;
 
 import gameserver.GameServer;
 
+import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Android's part, played under Robolectric: runs the app's started activities and server
@@ -69,17 +76,29 @@ public class Host {
 		return (VeldeRen) app();
 	}
 
-	/** puts the device at a place, with GPS on */
-	public void locate(double lat, double lng) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setAccuracy(5);
-		location.setTime(System.currentTimeMillis());
+	/** puts the device at a place, with GPS on or off */
+	public void locate(double lat, double lng, boolean gps) {
+		// a move takes time
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-		shadowOf(manager).simulateLocation(location);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			Location location = new Location(provider);
+			location.setLatitude(lat);
+			location.setLongitude(lng);
+			location.setAccuracy(5);
+			location.setTime(System.currentTimeMillis());
+			// (the app compiles against API 16, which lacks this setter)
+			ReflectionHelpers.callInstanceMethod(location, "setElapsedRealtimeNanos", ReflectionHelpers.ClassParameter.from(long.class, SystemClock.elapsedRealtime() * 1000000L));
+			shadowOf(manager).setLastKnownLocation(provider, location);
+			shadowOf(manager).simulateLocation(location);
+		}
+		settle();
+	}
+
+	public void locate(double lat, double lng) {
+		locate(lat, lng, true);
 	}
 
 	public void addGoogleAccount(String name) {
@@ -128,7 +147,9 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			if (service != null) {
-				Robolectric.buildIntentService(VeldeRenIntentService.class, service).create().handleIntent();
+				if (service.getComponent() != null) {
+					Robolectric.buildIntentService(VeldeRenIntentService.class, service).create().handleIntent();
+				}
 				continue;
 			}
 			ShadowActivity.IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
@@ -200,11 +221,56 @@ public class Host {
 
 	public void click(String name) {
 		View view = find(name);
-		if (view == null) {
+		if (view != null) {
+			view.performClick();
+		} else if (!clickRow(current().getWindow().getDecorView(), name)) {
 			throw new IllegalArgumentException("no control " + name);
 		}
-		view.performClick();
 		settle();
+	}
+
+	/** clicks the first list row that shows the text: its clickable part, or the row itself */
+	static boolean clickRow(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (describe(row, new StringBuilder()).toString().contains(text + "\n")) {
+					View clickable = findClickable(row);
+					if (clickable != null) {
+						clickable.performClick();
+					} else {
+						list.performItemClick(row, i, list.getAdapter().getItemId(i));
+					}
+					return true;
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickRow(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	static View findClickable(View view) {
+		if (view.hasOnClickListeners()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findClickable(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** presses a button of the open dialog: -1 yes, -2 no */
@@ -242,6 +308,10 @@ public class Host {
 	public String screen() {
 		StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + " ==\n");
 		describe(current().getWindow().getDecorView(), out);
+		if (current().findViewById(R.id.world) != null) {
+			GoogleMap map = ((WorldFragment) ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.world)).getMap();
+			out.append(String.format("[map] centred at %.4f, %.4f, %d tiles drawn\n", map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude, map.polygons.size()));
+		}
 		if (dialogText() != null) {
 			out.append("[dialog] ").append(dialogText()).append('\n');
 		}
@@ -252,9 +322,9 @@ public class Host {
 		return out.toString();
 	}
 
-	static void describe(View view, StringBuilder out) {
+	static StringBuilder describe(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE) {
-			return;
+			return out;
 		}
 		if (view instanceof TextView) {
 			TextView text = (TextView) view;
@@ -267,10 +337,19 @@ public class Host {
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				describe(list.getAdapter().getView(i, null, list), out);
 			}
+		} else if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+			// the page's text, from the app's assets
+			try {
+				String page = IOUtils.toString(view.getContext().getAssets().open(((WebView) view).getUrl().replace("file:///android_asset/", "")));
+				out.append(page.replaceAll("(?s)<head>.*</head>|<[^>]*>", "").replaceAll("\\s*\n\\s*", "\n").trim()).append('\n');
+			} catch (IOException e) {
+				out.append("[page] ").append(((WebView) view).getUrl()).append('\n');
+			}
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				describe(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+		return out;
 	}
 }

@@ -34,7 +34,7 @@ public class PlayerConsole {
 				case "yes": host.answer(-1); break;
 				case "no": host.answer(-2); break;
 				case "menu": host.menu("menu_" + words[1]); break;
-				case "at": host.locate(Double.parseDouble(words[1]), Double.parseDouble(words[2])); host.settle(); break;
+				case "at": host.locate(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
 				case "tap": host.tapMap(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
 				case "google": host.addGoogleAccount(words[1]); break;
 				case "back": host.current().onBackPressed(); host.settle(); break;
@@ -42,6 +42,7 @@ public class PlayerConsole {
 				}
 			} catch (RuntimeException e) {
 				System.out.println("! " + e);
+				e.printStackTrace();
 			}
 			if (host.current() == null) {
 				break;

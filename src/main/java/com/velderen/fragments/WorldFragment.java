@@ -98,6 +98,9 @@ public class WorldFragment extends BaseFragment {
 		LatLng latLng = activity.getGame().toLatLng(activity.getGame().updateLocation(location));
 		User user = activity.getUser();
 		if (user != null && (user.isDrunk() || user.isWormhole())) {
+			// each pass takes the drunk drift one step further
+			user.getLatitudeOffset();
+			user.getLongitudeOffset();
 			latLng = user.applyOffset(latLng);
 		}
 		if (!initialCentered) {

@@ -1,0 +1,162 @@
+package com.velderen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.velderen.activities.BankActivity;
+import com.velderen.activities.LoginActivity;
+import com.velderen.activities.ParcelActivity;
+import com.velderen.activities.WorldActivity;
+import com.velderen.objects.Parcel;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** JOBS.md rows 6 to 9 and 13, from the app's start against the game-server stand-in */
+@RunWith(RobolectricTestRunner.class)
+public class WorldTest {
+	Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new Host();
+	}
+
+	void play(String name, double lat, double lng) {
+		host.locate(lat, lng);
+		host.launch(LoginActivity.class);
+		host.answer(-1);
+		host.click("Register");
+		host.type("username", name);
+		host.type("password", "pw");
+		host.type("passwordRepeat", "pw");
+		host.click("Register");
+	}
+
+	Parcel underfoot(double lat, double lng) {
+		return host.game().getParcel(Parcel.encodeSnapped(new LatLng(lat, lng)));
+	}
+
+	@Test
+	public void theWorldIsCentredOnThePlayerWithTheTilesInViewAndTheTileUnderfoot() {
+		play("map1", 40.001, -3.001);
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("For Sale\n$1.00 / $1.0\n[Buy]\n[Refresh]\n[Powerups]\n[map] centred at 40.0010, -3.0010"));
+		host.click("Buy");
+		host.menu("menu_logout");
+		// a player one tile north sees the tile in view synced with its owner and price
+		play("map2", 40.006, -3.001);
+		Parcel bought = underfoot(40.001, -3.001);
+		assertEquals("map1", bought.ownerName);
+		assertEquals(1.5, bought.marketPrice, 0.001);
+		assertTrue(host.screen().contains("tiles drawn"));
+		assertFalse(host.screen().contains(" 0 tiles drawn"));
+
+		host.locate(40.101, -3.101);
+		host.click("Refresh");
+		screen = host.screen();
+		assertTrue(screen, screen.contains("For Sale\n$1.00 / $1.0\n[Buy]\n[Refresh]\n[Powerups]\n[map] centred at 40.1010, -3.1010"));
+	}
+
+	@Test
+	public void theWorldAsksForGpsWhenItIsOff() {
+		play("gps1", 40.2, -3.2);
+		host.locate(40.2, -3.2, false);
+		host.menu("menu_profile");
+		host.menu("menu_map");
+		assertEquals("Please turn on GPS to play.", host.dialogText());
+	}
+
+	@Test
+	public void buyingTheTileUnderfootMakesThePlayerItsOwner() {
+		play("buyer1", 40.301, -3.301);
+		host.click("Buy");
+		Parcel tile = underfoot(40.301, -3.301);
+		assertEquals("buyer1", tile.ownerName);
+		assertEquals(1.5, tile.marketPrice, 0.001);
+		assertEquals(999.0, host.game().user.getCash(), 0.001);
+		assertTrue(host.screen().contains("$999.00"));
+	}
+
+	@Test
+	public void buyingATileThePlayerAlreadyOwnsIsRefused() {
+		play("buyer2", 40.401, -3.401);
+		host.tapMap(40.401, -3.401);
+		assertTrue(host.current() instanceof ParcelActivity);
+		host.click("Buy");
+		host.current().onBackPressed();
+		host.settle();
+		host.click("Buy");
+		assertTrue(host.latestToast(), host.latestToast().startsWith("Sorry, "));
+	}
+
+	@Test
+	public void tappingATileOpensItWithOwnerPricesStatsAndMessages() {
+		play("tapper1", 40.501, -3.501);
+		host.tapMap(40.5011, -3.5011);
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("For Sale\n$1.00\n/$1\n[Buy]\nCash\n"));
+		host.tab("messages");
+		host.type("msgInput", "hello & welcome = 1");
+		host.click("Post");
+		assertTrue(host.screen().contains("tapper1\nJust now\nhello & welcome = 1\n"));
+	}
+
+	@Test
+	public void usingDrunkGpsMakesThePositionDrift() {
+		play("drunk1", 40.601, -3.601);
+		host.menu("menu_store");
+		host.click("Drunk GPS");
+		host.answer(-1);
+		assertTrue(host.current() instanceof BankActivity);
+		host.click("Drunk GPS");
+		host.answer(-1);
+		assertTrue(host.game().user.isDrunk());
+		assertTrue(host.current() instanceof WorldActivity);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(host.screen().contains("centred at 40.6010, -3.6010"));
+	}
+
+	@Test
+	public void aBuiltImprovementIsShippedToTheTileUnderfoot() {
+		play("ship1", 40.701, -3.701);
+		host.click("Buy");
+		host.menu("menu_store");
+		host.tab("store");
+		host.click("Condo");
+		host.answer(-1);
+		host.tab("powerups");
+		host.click("Condo");
+		host.answer(-1);
+		assertEquals(1, underfoot(40.701, -3.701).improvements.size());
+	}
+
+	@Test
+	public void anAirstrikeBuysATilePickedOnTheMapFromAfar() {
+		com.a.a.a.b.addPurchase("airstrike", "strike1");
+		play("strike1", 40.801, -3.801);
+		host.menu("menu_store");
+		host.tab("realstore");
+		host.click("Airstrike");
+		host.menu("menu_powerups");
+		host.tab("powerups");
+		host.click("Airstrike");
+		host.answer(-1);
+		assertTrue(host.screen().contains("Pick any tile on the map to buy at cost"));
+		host.tapMap(40.901, -3.901);
+		assertEquals("Buy this parcel?", host.dialogText());
+		host.answer(-1);
+		assertTrue(host.current() instanceof BankActivity);
+		assertEquals("strike1", underfoot(40.901, -3.901).ownerName);
+	}
+}
