@@ -130,6 +130,11 @@ public class GameServer implements HttpHandler {
 		return "https://localhost:" + server.getAddress().getPort() + "/";
 	}
 
+	/** every session ends, as when they time out on a server */
+	public synchronized void expireSessions() {
+		sessions.clear();
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

@@ -27,6 +27,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.velderen.activities.LoginActivity;
 import com.velderen.fragments.WorldFragment;
 
 import gameserver.GameServer;
@@ -103,6 +104,25 @@ public class Host {
 
 	public void addGoogleAccount(String name) {
 		shadowOf(AccountManager.get(app())).addAccount(new Account(name, "com.google"));
+	}
+
+	/** opens the app and registers a player through the registration form */
+	public void register(String name, String password, String repeat) {
+		launch(LoginActivity.class);
+		if (dialogText() != null) {
+			answer(-1);
+		}
+		click("Register");
+		type("username", name);
+		type("password", password);
+		type("passwordRepeat", repeat);
+		click("Register");
+	}
+
+	/** a new player at a place */
+	public void play(String name, double lat, double lng) {
+		locate(lat, lng);
+		register(name, "pw", "pw");
 	}
 
 	public Activity launch(Class<? extends Activity> activity) {
@@ -209,8 +229,10 @@ public class Host {
 		return null;
 	}
 
+	/** fills a field of the screen, or else the open dialog's field */
 	public void type(String name, String text) {
-		((EditText) find(name)).setText(text);
+		View field = find(name);
+		((EditText) (field != null ? field : shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView())).setText(text);
 	}
 
 	/** opens a tab of the screen by its tag, e.g. "messages" */

@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import com.velderen.activities.AccountActivity;
 import com.velderen.activities.BankActivity;
 import com.velderen.activities.HelpActivity;
 import com.velderen.activities.LoginActivity;
+import com.velderen.activities.ParcelActivity;
 import com.velderen.activities.UserView;
 import com.velderen.activities.WorldActivity;
+import com.velderen.objects.Parcel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,19 +34,6 @@ public class MenuJobsTest {
 		host = new Host();
 	}
 
-	void play(String name, double lat, double lng) {
-		host.locate(lat, lng);
-		host.launch(LoginActivity.class);
-		if (host.dialogText() != null) {
-			host.answer(-1);
-		}
-		host.click("Register");
-		host.type("username", name);
-		host.type("password", "pw");
-		host.type("passwordRepeat", "pw");
-		host.click("Register");
-	}
-
 	void logIn(String name, String password) {
 		host.type("username", name);
 		host.type("password", password);
@@ -51,10 +42,10 @@ public class MenuJobsTest {
 
 	@Test
 	public void theAccountChangesThePasswordListsTheLandAndTheNotifications() {
-		play("acct1", 41.001, -4.001);
+		host.play("acct1", 41.001, -4.001);
 		host.click("Buy");
 		host.menu("menu_logout");
-		play("acct2", 41.001, -4.001);
+		host.play("acct2", 41.001, -4.001);
 		host.click("Buy");
 		host.menu("menu_logout");
 		logIn("acct1", "pw");
@@ -82,14 +73,17 @@ public class MenuJobsTest {
 		host.tab("empire");
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("acct1\n1 Parcels\n / 0.12 miles\n1/1\n[Manage]\n"));
+		host.click(host.game().getParcel(Parcel.encodeSnapped(new LatLng(41.001, -4.001))).formatPrice());
+		host.click("Manage");
+		assertTrue(host.current() instanceof ParcelActivity);
 	}
 
 	@Test
 	public void aTileOwnersNameOpensThatPlayersLand() {
-		play("owner1", 41.101, -4.101);
+		host.play("owner1", 41.101, -4.101);
 		host.click("Buy");
 		host.menu("menu_logout");
-		play("visitor1", 41.101, -4.101);
+		host.play("visitor1", 41.101, -4.101);
 		host.click("owner");
 		host.tab("status");
 		host.click("owner");
@@ -100,7 +94,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void theBankListsResourcesWithProductionAndImprovementsWithLevels() {
-		play("bank1", 41.201, -4.201);
+		host.play("bank1", 41.201, -4.201);
 		host.click("Buy");
 		host.menu("menu_powerups");
 		assertTrue(host.current() instanceof BankActivity);
@@ -115,7 +109,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void theMarketSellsForGameCashBuildsWithoutATileAndDimsWhatThePlayerCannotPay() {
-		play("market1", 41.301, -4.301);
+		host.play("market1", 41.301, -4.301);
 		host.menu("menu_store");
 		host.click("Nuke");
 		assertNull(host.dialogText());
@@ -140,7 +134,7 @@ public class MenuJobsTest {
 	@Test
 	public void statisticsShowTheRanksAndPageThroughThePlayers() {
 		for (int i = 0; i < 21; i++) {
-			play("stats" + i, 41.401, -4.401);
+			host.play("stats" + i, 41.401, -4.401);
 			host.menu("menu_logout");
 		}
 		logIn("stats0", "pw");
@@ -159,7 +153,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void helpLogoutAndTheMapItemOfTheMenu() {
-		play("menu1", 41.501, -4.501);
+		host.play("menu1", 41.501, -4.501);
 		Activity world = host.current();
 		host.menu("menu_map");
 		assertSame(world, host.current());

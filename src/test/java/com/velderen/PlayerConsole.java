@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start on this machine: Robolectric hosts LoginActivity against the game-server
  * stand-in, prints what the screen shows and then takes the player's commands, one a line:
- * type ID TEXT, click ID-OR-LABEL, tab TAG, yes, no, menu ITEM, at LAT LNG, tap LAT LNG, google NAME, back, quit.
+ * type ID TEXT, click ID-OR-LABEL, tab TAG, yes, no, menu ITEM, at LAT LNG, tap LAT LNG, expire,
+ * google NAME, back, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerConsole {
@@ -36,9 +37,10 @@ public class PlayerConsole {
 				case "menu": host.menu("menu_" + words[1]); break;
 				case "at": host.locate(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
 				case "tap": host.tapMap(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
-				case "google": host.addGoogleAccount(words[1]); break;
+				case "expire": Host.server.expireSessions(); break;
+				case "google": host.addGoogleAccount(words[1]); host.launch(LoginActivity.class); break;
 				case "back": host.current().onBackPressed(); host.settle(); break;
-				default: System.out.println("type ID TEXT | click ID-OR-LABEL | tab TAG | yes | no | menu ITEM | at LAT LNG | tap LAT LNG | google NAME | back | quit");
+				default: System.out.println("type ID TEXT | click ID-OR-LABEL | tab TAG | yes | no | menu ITEM | at LAT LNG | tap LAT LNG | expire | google NAME | back | quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("! " + e);

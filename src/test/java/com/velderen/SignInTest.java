@@ -3,24 +3,15 @@ package com.velderen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.widget.EditText;
 
 import com.velderen.activities.LoginActivity;
 import com.velderen.activities.RegisterActivity;
 import com.velderen.activities.WorldActivity;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** JOBS.md rows 1 to 5, from the app's start against the game-server stand-in */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +22,6 @@ public class SignInTest {
 	public void setUp() throws Exception {
 		host = new Host();
 		host.locate(48.8584, 2.2945);
-	}
-
-	void register(String name, String password, String repeat) {
-		host.launch(LoginActivity.class);
-		host.click("Register");
-		host.type("username", name);
-		host.type("password", password);
-		host.type("passwordRepeat", repeat);
-		host.click("Register");
 	}
 
 	@Test
@@ -55,28 +37,28 @@ public class SignInTest {
 
 	@Test
 	public void registeringANewNameOpensTheWorldAsThatPlayer() {
-		register("reg1", "pw1", "pw1");
+		host.register("reg1", "pw1", "pw1");
 		assertTrue(host.current() instanceof WorldActivity);
 		assertEquals("reg1", host.game().user.username);
 	}
 
 	@Test
 	public void registeringWithUnequalPasswordsOrATakenNameIsRefused() {
-		register("reg2", "pw", "other");
+		host.register("reg2", "pw", "other");
 		assertTrue(host.current() instanceof RegisterActivity);
 		assertEquals("Both passwords must match", host.dialogText());
 		host.answer(-1);
 		host.type("passwordRepeat", "pw");
 		host.click("Register");
 		host.menu("menu_logout");
-		register("reg2", "pw", "pw");
+		host.register("reg2", "pw", "pw");
 		assertTrue(host.current() instanceof RegisterActivity);
 		assertEquals("Username is already in use!", host.dialogText());
 	}
 
 	@Test
 	public void loggingInOpensTheWorldAndAWrongPasswordShowsTheServersMessage() {
-		register("login1", "right", "right");
+		host.register("login1", "right", "right");
 		host.menu("menu_logout");
 		host.type("username", "login1");
 		host.type("password", "wrong");
@@ -92,7 +74,7 @@ public class SignInTest {
 
 	@Test
 	public void aSavedLoginIsRestoredOnTheNextStart() {
-		register("saved1", "pw", "pw");
+		host.register("saved1", "pw", "pw");
 		host.menu("menu_logout");
 		host.type("username", "saved1");
 		host.type("password", "pw");
@@ -107,9 +89,8 @@ public class SignInTest {
 	public void googleSignInAsksANewPlayerForANameThenLogsTheKnownAccountIn() {
 		host.addGoogleAccount("gplayer@example.com");
 		host.launch(LoginActivity.class);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Almost there, just enter a username to get started!", shadowOf(dialog).getMessage());
-		((EditText) shadowOf(dialog).getView()).setText("gplayer");
+		assertEquals("Almost there, just enter a username to get started!", host.dialogText());
+		host.type("dialog", "gplayer");
 		host.answer(-1);
 		assertTrue(host.current() instanceof WorldActivity);
 		assertEquals("gplayer", host.game().user.username);
@@ -122,8 +103,8 @@ public class SignInTest {
 
 	@Test
 	public void anExpiredSessionBringsBackTheLoginForm() {
-		register("expiry1", "pw", "pw");
-		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+		host.register("expiry1", "pw", "pw");
+		Host.server.expireSessions();
 		host.menu("menu_stats");
 		assertTrue(host.current() instanceof LoginActivity);
 		assertEquals("Session expired, please log back in.", host.latestToast());

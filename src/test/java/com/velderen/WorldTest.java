@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.velderen.activities.BankActivity;
-import com.velderen.activities.LoginActivity;
 import com.velderen.activities.ParcelActivity;
+import com.velderen.activities.UserView;
 import com.velderen.activities.WorldActivity;
 import com.velderen.objects.Parcel;
 
@@ -32,30 +32,19 @@ public class WorldTest {
 		host = new Host();
 	}
 
-	void play(String name, double lat, double lng) {
-		host.locate(lat, lng);
-		host.launch(LoginActivity.class);
-		host.answer(-1);
-		host.click("Register");
-		host.type("username", name);
-		host.type("password", "pw");
-		host.type("passwordRepeat", "pw");
-		host.click("Register");
-	}
-
 	Parcel underfoot(double lat, double lng) {
 		return host.game().getParcel(Parcel.encodeSnapped(new LatLng(lat, lng)));
 	}
 
 	@Test
 	public void theWorldIsCentredOnThePlayerWithTheTilesInViewAndTheTileUnderfoot() {
-		play("map1", 40.001, -3.001);
+		host.play("map1", 40.001, -3.001);
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("For Sale\n$1.00 / $1.0\n[Buy]\n[Refresh]\n[Powerups]\n[map] centred at 40.0010, -3.0010"));
 		host.click("Buy");
 		host.menu("menu_logout");
 		// a player one tile north sees the tile in view synced with its owner and price
-		play("map2", 40.006, -3.001);
+		host.play("map2", 40.006, -3.001);
 		Parcel bought = underfoot(40.001, -3.001);
 		assertEquals("map1", bought.ownerName);
 		assertEquals(1.5, bought.marketPrice, 0.001);
@@ -70,7 +59,7 @@ public class WorldTest {
 
 	@Test
 	public void theWorldAsksForGpsWhenItIsOff() {
-		play("gps1", 40.2, -3.2);
+		host.play("gps1", 40.2, -3.2);
 		host.locate(40.2, -3.2, false);
 		host.menu("menu_profile");
 		host.menu("menu_map");
@@ -79,7 +68,7 @@ public class WorldTest {
 
 	@Test
 	public void buyingTheTileUnderfootMakesThePlayerItsOwner() {
-		play("buyer1", 40.301, -3.301);
+		host.play("buyer1", 40.301, -3.301);
 		host.click("Buy");
 		Parcel tile = underfoot(40.301, -3.301);
 		assertEquals("buyer1", tile.ownerName);
@@ -90,7 +79,7 @@ public class WorldTest {
 
 	@Test
 	public void buyingATileThePlayerAlreadyOwnsIsRefused() {
-		play("buyer2", 40.401, -3.401);
+		host.play("buyer2", 40.401, -3.401);
 		host.tapMap(40.401, -3.401);
 		assertTrue(host.current() instanceof ParcelActivity);
 		host.click("Buy");
@@ -101,8 +90,8 @@ public class WorldTest {
 	}
 
 	@Test
-	public void tappingATileOpensItWithOwnerPricesStatsAndMessages() {
-		play("tapper1", 40.501, -3.501);
+	public void tappingATileOpensItWithOwnerPricesStatsAndMessagesWhoseAuthorsOpen() {
+		host.play("tapper1", 40.501, -3.501);
 		host.tapMap(40.5011, -3.5011);
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("For Sale\n$1.00\n/$1\n[Buy]\nCash\n"));
@@ -110,11 +99,13 @@ public class WorldTest {
 		host.type("msgInput", "hello & welcome = 1");
 		host.click("Post");
 		assertTrue(host.screen().contains("tapper1\nJust now\nhello & welcome = 1\n"));
+		host.click("tapper1");
+		assertTrue(host.current() instanceof UserView);
 	}
 
 	@Test
 	public void usingDrunkGpsMakesThePositionDrift() {
-		play("drunk1", 40.601, -3.601);
+		host.play("drunk1", 40.601, -3.601);
 		host.menu("menu_store");
 		host.click("Drunk GPS");
 		host.answer(-1);
@@ -129,7 +120,7 @@ public class WorldTest {
 
 	@Test
 	public void aBuiltImprovementIsShippedToTheTileUnderfoot() {
-		play("ship1", 40.701, -3.701);
+		host.play("ship1", 40.701, -3.701);
 		host.click("Buy");
 		host.menu("menu_store");
 		host.tab("store");
@@ -144,7 +135,7 @@ public class WorldTest {
 	@Test
 	public void anAirstrikeBuysATilePickedOnTheMapFromAfar() {
 		com.a.a.a.b.addPurchase("airstrike", "strike1");
-		play("strike1", 40.801, -3.801);
+		host.play("strike1", 40.801, -3.801);
 		host.menu("menu_store");
 		host.tab("realstore");
 		host.click("Airstrike");
