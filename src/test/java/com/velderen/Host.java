@@ -310,10 +310,14 @@ public class Host {
 		settle();
 	}
 
+	/** the world screen's map */
+	public GoogleMap map() {
+		return ((WorldFragment) ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.world)).getMap();
+	}
+
 	/** taps the world map at a place */
 	public void tapMap(double lat, double lng) {
-		WorldFragment world = (WorldFragment) ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.world);
-		world.getMap().mapClickListener.a(new LatLng(lat, lng));
+		map().mapClickListener.a(new LatLng(lat, lng));
 		settle();
 	}
 
@@ -331,7 +335,7 @@ public class Host {
 		StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + " ==\n");
 		describe(current().getWindow().getDecorView(), out);
 		if (current().findViewById(R.id.world) != null) {
-			GoogleMap map = ((WorldFragment) ((FragmentActivity) current()).getSupportFragmentManager().findFragmentById(R.id.world)).getMap();
+			GoogleMap map = map();
 			out.append(String.format("[map] centred at %.4f, %.4f, %d tiles drawn\n", map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude, map.polygons.size()));
 		}
 		if (dialogText() != null) {

@@ -115,7 +115,7 @@ public class WorldTest {
 		assertTrue(host.game().user.isDrunk());
 		assertTrue(host.current() instanceof WorldActivity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertFalse(host.screen().contains("centred at 40.6010, -3.6010"));
+		assertNotEquals(40.601, host.map().getCameraPosition().target.latitude, 0);
 	}
 
 	@Test
