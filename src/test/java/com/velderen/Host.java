@@ -59,6 +59,7 @@ public class Host {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	final List<Integer> requestCodes = new ArrayList<Integer>();
 	int toastsSeen = 0;
+	ShadowActivity.IntentSenderRequest accountChoiceAnswered;
 
 	public Host() throws Exception {
 		if (server == null) {
@@ -170,6 +171,15 @@ public class Host {
 				if (service.getComponent() != null) {
 					Robolectric.buildIntentService(VeldeRenIntentService.class, service).create().handleIntent();
 				}
+				continue;
+			}
+			// the device's account choice (the only IntentSender the app starts): the player picks the Google account
+			ShadowActivity.IntentSenderRequest choice = stack.isEmpty() ? null : shadowOf(current()).getLastIntentSenderRequest();
+			if (choice != null && choice != accountChoiceAnswered) {
+				accountChoiceAnswered = choice;
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+				com.google.android.gms.common.api.f.accountPicked(app());
+				shadowOf(current()).callOnActivityResult(choice.requestCode, Activity.RESULT_OK, null);
 				continue;
 			}
 			ShadowActivity.IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();

@@ -99,6 +99,27 @@ public class SignInTest {
 		host.launch(LoginActivity.class);
 		assertTrue(host.current() instanceof WorldActivity);
 		assertEquals("gplayer", host.game().user.username);
+
+		// logging out stays out, until the player signs in with Google again
+		host.menu("menu_logout");
+		assertTrue(host.current() instanceof LoginActivity);
+		host.click("Sign in with Google");
+		assertTrue(host.current() instanceof WorldActivity);
+		assertEquals("gplayer", host.game().user.username);
+	}
+
+	@Test
+	public void cancellingTheGoogleUsernameLeavesTheLoginFormUntilGoogleSignInIsPressed() {
+		host.addGoogleAccount("gcancel@example.com");
+		host.launch(LoginActivity.class);
+		host.answer(-2);
+		assertEquals(null, host.dialogText());
+		host.register("gcancel1", "pw", "pw");
+		assertEquals("gcancel1", host.game().user.username);
+
+		host.menu("menu_logout");
+		host.click("Sign in with Google");
+		assertEquals("Almost there, just enter a username to get started!", host.dialogText());
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.f;
 
 /**
  * Stand-in for the sign-in account API: b(client) is the account id (the connected Google
- * account's name), a(client) clears the default account.
+ * account's name), a(client) clears the default account for the device.
  */
 public final class AccountApi {
 	public String b(f client) {
@@ -12,6 +12,6 @@ public final class AccountApi {
 	}
 
 	public void a(f client) {
-		client.account = null;
+		client.clearDefaultAccount();
 	}
 }
