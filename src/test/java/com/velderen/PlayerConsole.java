@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start on this machine: Robolectric hosts LoginActivity against the game-server
  * stand-in, prints what the screen shows and then takes the player's commands, one a line:
- * type ID TEXT, click ID-OR-LABEL, tab TAG, yes, no, menu ITEM, at LAT LNG, tap LAT LNG, expire,
+ * type ID TEXT, click ID-OR-LABEL, tab TAG, yes, no, menu ITEM, at LAT LNG [off], tap LAT LNG, expire,
  * google NAME, back, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +35,12 @@ public class PlayerConsole {
 				case "yes": host.answer(-1); break;
 				case "no": host.answer(-2); break;
 				case "menu": host.menu("menu_" + words[1]); break;
-				case "at": host.locate(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
+				case "at": host.locate(Double.parseDouble(words[1]), Double.parseDouble(words[2].split(" ")[0]), !words[2].endsWith(" off")); break;
 				case "tap": host.tapMap(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
 				case "expire": Host.server.expireSessions(); break;
 				case "google": host.addGoogleAccount(words[1]); host.launch(LoginActivity.class); break;
 				case "back": host.current().onBackPressed(); host.settle(); break;
-				default: System.out.println("type ID TEXT | click ID-OR-LABEL | tab TAG | yes | no | menu ITEM | at LAT LNG | tap LAT LNG | expire | google NAME | back | quit");
+				default: System.out.println("type ID TEXT | click ID-OR-LABEL | tab TAG | yes | no | menu ITEM | at LAT LNG [off] | tap LAT LNG | expire | google NAME | back | quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("! " + e);

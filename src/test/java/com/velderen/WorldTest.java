@@ -78,15 +78,17 @@ public class WorldTest {
 	}
 
 	@Test
-	public void buyingATileThePlayerAlreadyOwnsIsRefused() {
-		host.play("buyer2", 40.401, -3.401);
+	public void comingBackToTheWorldShowsTheCashTheTileUnderfootAndTheTilesInViewAsTheyNowAre() {
+		host.play("back1", 40.401, -3.401);
+		int drawn = host.map().polygons.size();
 		host.tapMap(40.401, -3.401);
 		assertTrue(host.current() instanceof ParcelActivity);
 		host.click("Buy");
 		host.current().onBackPressed();
 		host.settle();
-		host.click("Buy");
-		assertTrue(host.latestToast(), host.latestToast().startsWith("Sorry, "));
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("$999.00\n[Account]\n[Menu]\nback1\n$1.50 / $1.5\n[Buy] (off)\n"));
+		assertEquals(drawn, host.map().polygons.size());
 	}
 
 	@Test
@@ -116,6 +118,21 @@ public class WorldTest {
 		assertTrue(host.current() instanceof WorldActivity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNotEquals(40.601, host.map().getCameraPosition().target.latitude, 0);
+	}
+
+	@Test
+	public void inAWormholeTheTileTheWorldIsCentredOnCanBeBought() {
+		host.play("worm1", 40.651, -3.651);
+		host.menu("menu_store");
+		host.click("Wormhole");
+		host.answer(-1);
+		host.click("Wormhole");
+		host.answer(-1);
+		assertTrue(host.game().user.isWormhole());
+		LatLng centre = host.map().getCameraPosition().target;
+		assertTrue(host.find("buy").isEnabled());
+		host.click("Buy");
+		assertEquals("worm1", underfoot(centre.latitude, centre.longitude).ownerName);
 	}
 
 	@Test

@@ -33,6 +33,13 @@ public class ToolBarFragment extends BaseFragment {
 		view.findViewById(R.id.menu).setOnClickListener(new MenuClickListener(this, activity));
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		// the cash may have changed on another screen
+		requestUpdate();
+	}
+
 	public void setBusy(boolean busy) {
 		if (getView() != null) {
 			getView().findViewById(R.id.busy).setVisibility(busy ? View.VISIBLE : View.GONE);

@@ -77,6 +77,10 @@ public class WorldFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (paused) {
+			// back in view: the tiles in view and the tile underfoot as they now are
+			loadParcelsInView((BaseActivity) getActivity(), getView());
+		}
 		paused = false;
 		handler.postDelayed(new GpsPollTask(this, (BaseActivity) getActivity(), getView()), 1000);
 	}
@@ -131,7 +135,7 @@ public class WorldFragment extends BaseFragment {
 
 	/**
 	 * Shows the selected tile's owner and price; the buy button works while the player can
-	 * claim it from the given position.
+	 * claim it from the reported position.
 	 */
 	public void refreshParcel(BaseActivity activity, View view, LatLng latLng) {
 		Parcel parcel = activity.getGame().selectedParcel;
@@ -141,7 +145,7 @@ public class WorldFragment extends BaseFragment {
 		owner.setOnClickListener(new ParcelClickListener(this, parcel));
 		((TextView) view.findViewById(R.id.marketprice)).setText(parcel.formatPrice());
 		Button buy = (Button) view.findViewById(R.id.buy);
-		if (parcel.isClaimableBy(activity.getUser(), latLng)) {
+		if (parcel.isClaimableBy(activity.getUser(), activity.getGame().getLastLatLng())) {
 			buy.setEnabled(true);
 			buy.setOnClickListener(new PurchaseClickListener(this, activity, view, parcel));
 		} else {
