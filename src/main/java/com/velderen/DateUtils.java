@@ -18,19 +18,20 @@ public class DateUtils {
 			Log.v("time ago", date.toString());
 			Date now = new Date();
 			Log.v("time ago", "now: " + now.toString());
-			Integer[] diffs = { now.getYear() - date.getYear(),
-					now.getMonth() - date.getMonth(),
-					now.getDate() / 7 - date.getDate() / 7,
-					now.getDate() - date.getDate(),
-					now.getHours() - date.getHours(),
-					now.getMinutes() - date.getMinutes(),
-					now.getSeconds() - date.getSeconds() };
+			// whole years, months (30 days), weeks, days, hours, minutes and seconds gone by
+			long seconds = (now.getTime() - date.getTime()) / 1000;
+			Integer[] diffs = { (int) (seconds / 31536000),
+					(int) (seconds / 2592000),
+					(int) (seconds / 604800),
+					(int) (seconds / 86400),
+					(int) (seconds / 3600),
+					(int) (seconds / 60),
+					(int) seconds };
 			for (int i = 0; i < 7; i++) {
 				if (diffs[i] > 0) {
 					return i == 2 && diffs[i] == 1 ? "Last "
 							+ weekdays[date.getDay()] :
-							i == 2 ? String.valueOf(now.getDate() - date.getDate()) + " Days ago" :
-							i == 1 ? String.valueOf(diffs[2] + 4) + " Weeks ago" :
+							i == 2 ? String.valueOf(diffs[3]) + " Days ago" :
 							i == 3 && diffs[i] == 1 ? "Yesterday" :
 							i >= 5 ? "Just now" :
 							diffs[i].toString() + " " + units[i]

@@ -67,6 +67,7 @@ public class VeldeRen extends Application
 	public  Parcel selectedParcel;
 	public HashMap parcels = new HashMap();
 	public HashMap bitmapCache = new HashMap();
+	protected LocationUpdateListener locationUpdateListener = new LocationUpdateListener(this);
 	public  User user;
 	public  Boolean paused = false;
 	public ImprovementSchemas improvementSchemas;
@@ -474,8 +475,9 @@ public class VeldeRen extends Application
 			if(this.isNetworkEnabled())
 			{
 				// Updates come at most every 60 ms and after at least 10 metres of movement. A
-				// null looper delivers callbacks on the calling thread, which must have a Looper.
-				this.getLocationManager().requestLocationUpdates(networkProvider, 60L, 10.0f, new LocationUpdateListener(this), null);
+				// null looper delivers callbacks on the calling thread, which must have a Looper. The
+				// one listener is registered again, which replaces its earlier registration.
+				this.getLocationManager().requestLocationUpdates(networkProvider, 60L, 10.0f, locationUpdateListener, null);
 			}
 			
 			if(this.isGpsEnabled())

@@ -265,6 +265,8 @@ public class VeldeRenIntentService extends IntentService {
 				    	((VeldeRen)this.getGameApp()).httpContext = null;
 			    	}else{
 			    		this.retryCount++;
+			    		// the failed context is dropped, so that the retry opens the session again
+			    		((VeldeRen)this.getGameApp()).httpContext = null;
 			    		initSession();
 			    	}
 		        }else if (!performResponse.succeeded) {
@@ -431,9 +433,6 @@ public class VeldeRenIntentService extends IntentService {
 							throw (RequestException) null;
 						}
 						responseObj = (ServerPerformResponse) this.createObject(responseBody, GameObjectType.ServerResponse.getPath());
-						if(((ServerPerformResponse)responseObj).failureCode == 321){
-							this.handleSessionExpired();
-						}
 					} catch (ResponseException e1) {
 						throw new DetailedException(e1, ErrorCode.ParseError);
 					} catch(RequestException e1) {

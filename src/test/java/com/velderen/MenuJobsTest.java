@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -22,6 +24,7 @@ import com.velderen.objects.Parcel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** JOBS.md rows 10 to 12 and 14 to 18, from the app's start against the game-server stand-in */
@@ -88,8 +91,14 @@ public class MenuJobsTest {
 		host.tab("status");
 		host.click("owner");
 		assertTrue(host.current() instanceof UserView);
-		host.tab("empire");
 		assertTrue(host.screen(), host.screen().contains("owner1\n1 Parcels\n"));
+		// recreated, the screen keeps one map
+		host.top().recreate();
+		host.settle();
+		assertEquals(1, ((ViewGroup) host.find("pemapframe")).getChildCount());
+		// the next page, asked for before the first page has come, waits for it
+		Intent intent = new Intent(host.app(), UserView.class).putExtra("user", "owner1");
+		Robolectric.buildActivity(UserView.class, intent).setup().get().findViewById(R.id.nextPage).performClick();
 	}
 
 	@Test

@@ -25,11 +25,16 @@ import com.velderen.objects.ServerFailureCode;
 import com.velderen.objects.ServerPerformResponse;
 import com.velderen.objects.User;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.util.HashMap;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.RuntimeEnvironment;
 
 /** Error paths of a server request: the failure envelope, bad replies, routing and lost connections */
@@ -159,5 +164,28 @@ public class ResponseErrorsTest {
 		} finally {
 			GameConfig.serverUrl = serverUrl;
 		}
+	}
+
+	@Test
+	@SuppressWarnings({ "rawtypes", "serial" })
+	public void aSessionWhoseFirstOpeningFailsIsOpenedByTheRetry() throws Exception {
+		new Host();
+		IntentServiceController<VeldeRenIntentService> controller = Robolectric.buildIntentService(VeldeRenIntentService.class);
+		// the first init-session reply is garbled
+		controller.get().stubResponses = new HashMap() {
+			boolean failed;
+
+			@Override
+			public boolean containsKey(Object uri) {
+				return !failed && (failed = uri.toString().contains("/init-session/"));
+			}
+
+			@Override
+			public Object get(Object uri) {
+				return "<html>";
+			}
+		};
+		controller.create();
+		assertEquals("session", ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().get(0).getName());
 	}
 }

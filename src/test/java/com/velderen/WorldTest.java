@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.velderen.activities.BankActivity;
@@ -84,6 +85,9 @@ public class WorldTest {
 		host.tapMap(40.401, -3.401);
 		assertTrue(host.current() instanceof ParcelActivity);
 		host.click("Buy");
+		// the tile is now the player's: Buy does not ask for it again
+		host.click("Buy");
+		assertFalse(String.valueOf(host.latestToast()).startsWith("Sorry"));
 		host.current().onBackPressed();
 		host.settle();
 		String screen = host.screen();
@@ -92,11 +96,24 @@ public class WorldTest {
 	}
 
 	@Test
+	public void aTileOpenedFromNextDoorIsBoughtOnceThePlayerStepsOntoItAndShowsItsNewOwner() {
+		host.play("step1", 40.451, -3.451);
+		host.tapMap(40.456, -3.451);
+		host.locate(40.456, -3.451);
+		host.click("Buy");
+		String screen = host.screen();
+		assertTrue(screen, screen.contains("step1\n$1.50\n"));
+	}
+
+	@Test
 	public void tappingATileOpensItWithOwnerPricesStatsAndMessagesWhoseAuthorsOpen() {
 		host.play("tapper1", 40.501, -3.501);
 		host.tapMap(40.5011, -3.5011);
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("For Sale\n$1.00\n/$1\n[Buy]\nCash\n"));
+		host.top().recreate();
+		host.settle();
+		assertEquals(1, ((ViewGroup) host.find("pmapframe")).getChildCount());
 		host.tab("messages");
 		host.type("msgInput", "hello & welcome = 1");
 		host.click("Post");
@@ -136,7 +153,7 @@ public class WorldTest {
 	}
 
 	@Test
-	public void aBuiltImprovementIsShippedToTheTileUnderfoot() {
+	public void aBuiltImprovementIsShippedToAPickedTileAndAFailedDeliveryPicksAgain() {
 		host.play("ship1", 40.701, -3.701);
 		host.click("Buy");
 		host.menu("menu_store");
@@ -146,6 +163,16 @@ public class WorldTest {
 		host.tab("powerups");
 		host.click("Condo");
 		host.answer(-1);
+		assertTrue(host.screen().contains("Pick any tile you own to ship to"));
+		assertEquals(0, underfoot(40.701, -3.701).improvements.size());
+		host.tapMap(40.706, -3.701);
+		host.answer(-1);
+		assertEquals("Delivery failed, Pick a tile you own. Select another tile?", host.dialogText());
+		host.answer(-1);
+		assertTrue(host.current() instanceof WorldActivity);
+		host.tapMap(40.701, -3.701);
+		host.answer(-1);
+		assertTrue(host.current() instanceof BankActivity);
 		assertEquals(1, underfoot(40.701, -3.701).improvements.size());
 	}
 
@@ -153,6 +180,7 @@ public class WorldTest {
 	public void anAirstrikeBuysATilePickedOnTheMapFromAfar() {
 		com.a.a.a.b.addPurchase("airstrike", "strike1");
 		host.play("strike1", 40.801, -3.801);
+		host.click("Buy");
 		host.menu("menu_store");
 		host.tab("realstore");
 		host.click("Airstrike");
@@ -161,6 +189,12 @@ public class WorldTest {
 		host.click("Airstrike");
 		host.answer(-1);
 		assertTrue(host.screen().contains("Pick any tile on the map to buy at cost"));
+		// the player's own tile: the purchase fails, and Yes picks again
+		host.tapMap(40.801, -3.801);
+		host.answer(-1);
+		assertEquals("Purchase failed, You already own this tile. Select another tile?", host.dialogText());
+		host.answer(-1);
+		assertTrue(host.current() instanceof WorldActivity);
 		host.tapMap(40.901, -3.901);
 		assertEquals("Buy this parcel?", host.dialogText());
 		host.answer(-1);

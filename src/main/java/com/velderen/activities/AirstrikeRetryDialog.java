@@ -12,13 +12,13 @@ class AirstrikeRetryDialog extends ConfirmDialogFragment {
 
 	@Override
 	public void onPositive() {
-		// The positive button only dismisses the dialog.
-		this.dismiss();
+		// Yes restarts airstrike target selection with the original extras.
+		parent.activity.startResultActivity(ResultType.airstrikeTarget, parent.intent.getExtras());
 	}
 
 	@Override
 	public void onNegative() {
-		// The negative button always restarts airstrike target selection with the original extras.
-		parent.activity.startResultActivity(ResultType.airstrikeTarget, parent.intent.getExtras());
+		// No only dismisses the dialog.
+		this.dismiss();
 	}
 }

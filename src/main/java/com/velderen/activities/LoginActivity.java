@@ -264,7 +264,10 @@ public class LoginActivity extends BaseActivity implements
 		this.requestFromServer(new ImprovementSchemasCallback(this),
 				GameObjectType.ImprovementSchemas);
 
-		findViewById(R.id.googleLoginButton).setOnClickListener(new LoginClickListener(this));
+		// without Play services onCreate shows their error dialog and no login form
+		if (findViewById(R.id.googleLoginButton) != null) {
+			findViewById(R.id.googleLoginButton).setOnClickListener(new LoginClickListener(this));
+		}
 	}
 
 	@Override

@@ -17,8 +17,10 @@ class PurchaseCallback extends ResponseReceiver {
 	public void onSuccess(GameObject object, Bundle extras) {
 		Parcel updatedParcel = (Parcel)object;
 
-		// Copies into the existing parcel object, so the activity keeps the same reference.
+		// Copies into the existing parcel object, so the activity keeps the same reference, then has
+		// its tab fragments redraw from it.
 		activity.parcel.copyFrom(updatedParcel);
+		activity.updateParcel(activity.parcel);
 
 		// A dialog appears only when the purchase revealed a powerup.
 		if (updatedParcel.powerupData != null) {

@@ -12,11 +12,11 @@ class ShipRetryDialog extends ConfirmDialogFragment {
 
 	@Override
 	public void onPositive() {
-		this.dismiss();
+		parent.activity.startResultActivity(parent.resultType, parent.intent.getExtras());
 	}
 
 	@Override
 	public void onNegative() {
-		parent.activity.startResultActivity(parent.resultType, parent.intent.getExtras());
+		this.dismiss();
 	}
 }

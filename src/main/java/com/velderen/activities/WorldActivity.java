@@ -58,10 +58,8 @@ public class WorldActivity extends BaseActivity {
 
 			returning = ResultType.valueOf(getIntent().getExtras().getString("returningResultType"));
 			Improvement imp = getIntent().getParcelableExtra("imp");
-			// The target is the game's currently selected parcel, not one carried by the intent.
-			Parcel parcel = getGame().selectedParcel;
 
-			// Only the airstrike branch makes the result panel visible.
+			// The result panel tells what tile to pick; the picked tile goes back to the asking screen.
 			if (returning == ResultType.airstrikeTarget) {
 				buttonWord.setText("Airstrike");
 				instruction.setText("Pick any tile on the map to buy at cost");
@@ -72,23 +70,20 @@ public class WorldActivity extends BaseActivity {
 			} else
 
 			if (returning == ResultType.ownParcel) {
-				// The shipment request goes out while the activity is still being created.
-				shipToParcel(this, parcel, imp, returning);
-
 				buttonWord.setText(imp.getName());
 				instruction.setText("Pick any tile you own to ship to");
 
 				// The improvement's output value is used as a drawable resource id.
 				buttonImage.setImageDrawable(getResources().getDrawable(imp.getOutput()));
+				hud.setVisibility(View.VISIBLE);
 			} else
 
 			if (returning == ResultType.enemyParcel) {
-				shipToParcel(this, parcel, imp, returning);
-
 				buttonWord.setText(imp.getName());
 				instruction.setText("Pick any opponent's tile to plant on");
 
 				buttonImage.setImageDrawable(getResources().getDrawable(imp.getOutput()));
+				hud.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -47,11 +47,11 @@ public class BankAdapter extends ArrayAdapter<ResourceValue> {
         // from the ResourceValue itself.
         Double producingAmt = this.owner.user.getResourceAmount(getBankItem(position).resourceType);
         amount.setText(getBankItem(position).format());
-        String res = getBankItem(position).resourceType == "pop" ? "population" : getBankItem(position).resourceType;
+        String res = getBankItem(position).resourceType.equals("pop") ? "population" : getBankItem(position).resourceType;
         name.setText(res);
 
         // For non-cash types, intValue drops the fraction, so 12.9 per hour shows as "12".
-        if (res == "cash")// profit, can have decimals
+        if (res.equals("cash"))// profit, can have decimals
             producing.setText("Producing " + VeldeRen.formatPrice(producingAmt) + " per hour.");
         else // others are a count and will be full
             producing.setText("Producing " + Integer.valueOf(producingAmt.intValue()).toString() + " per hour.");

@@ -70,9 +70,9 @@ public class BuildFragment extends BaseFragment {
     @Override
     public void onViewBound(BaseActivity activity, View view) {
         User user = activity.getGame().user;
-        // The first list skips the capacity filter because improvements may not be loaded yet. If
+        // The first list skips the capacity filter only while improvements are not loaded yet. If
         // they are already loaded, no request is sent and this list stays.
-        clearViews(view).setAdapter(createAdapter(activity, false));
+        clearViews(view).setAdapter(createAdapter(activity, user.improvements != null));
 
         if (user.improvements == null)
             sendRequest(new ImprovementsLoadCallback(this, user, view, activity), GameObjectType.Improvements);

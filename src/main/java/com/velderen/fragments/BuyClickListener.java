@@ -22,10 +22,13 @@ class BuyClickListener implements View.OnClickListener {
 
     /**
      * The button is greyed before the request is sent. It is found through buy(), so the view must
-     * still exist.
+     * still exist. A parcel that is no longer claimable (bought meanwhile, or left) is not bought.
      */
     @Override
     public void onClick(View view) {
+        if (!parcel.isClaimableBy(c.getUser(), c.getGame().getLastLatLng())) {
+            return;
+        }
         owner.buy().setTextColor(Color.rgb(0x66, 0x66, 0x66));
         owner.buy().setBackgroundColor(Color.rgb(0x52, 0x52, 0x52));
         owner.sendRequest(

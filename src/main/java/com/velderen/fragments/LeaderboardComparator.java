@@ -11,12 +11,12 @@ class LeaderboardComparator implements Comparator {
 
     /**
      * Values come from cashByUser or parcelCounts, as chosen by owner.isCash(). The larger value
-     * sorts first.
+     * sorts first; equal values compare as 0.
      */
     public int compareLeaderboard(String u1, String u2){
         Double val1 = owner.isCash() ? owner.leaderboard.cashByUser.get(u1) : owner.leaderboard.parcelCounts.get(u1);
         Double val2 = owner.isCash() ? owner.leaderboard.cashByUser.get(u2) : owner.leaderboard.parcelCounts.get(u2);
-        return val1 > val2 ? -1 : 1;
+        return Double.compare(val2, val1);
     }
 
     @Override

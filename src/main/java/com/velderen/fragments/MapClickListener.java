@@ -8,6 +8,7 @@ import com.velderen.VeldeRen;
 import com.velderen.activities.BaseActivity;
 import com.velderen.activities.HelpActivity;
 import com.velderen.activities.ResultType;
+import com.velderen.objects.Improvement;
 import com.velderen.objects.Parcel;
 
 /**
@@ -42,7 +43,7 @@ class MapClickListener implements com.google.android.gms.maps.g {
 
                 // In airstrike-target mode, the parcel is highlighted, then checked for cash,
                 // pollution and radioactivity in that order. It is unhighlighted on every branch.
-                // Otherwise the parcel just opens.
+                // Otherwise the parcel just opens, unless a tile is picked for a shipment.
                 if (activity.returning != null && activity.returning.equals(ResultType.airstrikeTarget)) {
                     parcel.highlight();
                     if (parcel.marketPrice > activity.getUser().getCash()) {
@@ -58,6 +59,9 @@ class MapClickListener implements com.google.android.gms.maps.g {
                         fragment.showConfirmDialog("Buy this parcel?", "airStrikeConfirm", parcel, null, activity, true, false);
                         parcel.unhighlight();
                     }
+                } else if (activity.returning != null) {
+                    // Picking the tile to ship an improvement to: the asking screen ships it.
+                    fragment.showConfirmDialog("Ship to this parcel?", "shipConfirm", parcel, (Improvement) activity.getIntent().getParcelableExtra("imp"), activity, true, false);
                 } else
                     fragment.openParcel(parcel, activity);
             }

@@ -51,9 +51,10 @@ public class ParcelViewFragment extends BaseFragment {
         super.onCreateView(i, g, b);
         View v = i.inflate(R.layout.parcelview, g, false);
 
-        // the map fragment is added only once; later lookups go through its id
-        Fragment map = null;
-        if(mapId == null){
+        // the map fragment is added only once (a recreated fragment finds the restored one by its
+        // tag); later lookups go through its id
+        Fragment map = getChildFragmentManager().findFragmentByTag("map");
+        if(mapId == null && map == null){
             map = com.google.android.gms.maps.k.a();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(R.id.pmapframe, map, "map");
@@ -140,7 +141,8 @@ public class ParcelViewFragment extends BaseFragment {
             maxPrice = "/$" + roundedPrice;
 
         }
-        // Only a claimable parcel gets a buy listener. Otherwise only the text is greyed.
+        // Only a claimable parcel gets a buy listener, which buys only while it stays claimable.
+        // Otherwise only the text is greyed.
         Button buyButton = buy();
         if(parcel.isClaimableBy(c.getUser(), c.getGame().getLastLatLng())){
             buyButton.setBackgroundColor(Color.rgb(0, 0x77, 0x11));
@@ -205,10 +207,14 @@ public class ParcelViewFragment extends BaseFragment {
 
     /**
      * The map is handed to the game before the visible-region lookup and the sync request use it.
+     * Without a map nothing is set up.
      */
     public void setupMap(BaseActivity c) {
 
         com.google.android.gms.maps.GoogleMap map = getMap();
+        if(map == null){
+            return;
+        }
         map.b().h(false);
 
         map.b().b(false);

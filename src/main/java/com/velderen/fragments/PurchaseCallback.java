@@ -34,5 +34,6 @@ class PurchaseCallback extends ResponseReceiver {
     @Override
     public void onFailure(ServerPerformResponse object, Bundle extra) {
         listener.owner.showLongToast(listener.c, "Sorry, " + object.failureMessage);
+        listener.c.resetToolbar();
     }
 }

@@ -59,8 +59,10 @@ public class UserEmpireFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.userempire, container, false);
 
         // mapFragmentId also acts as the guard. Once set, later view creations reuse the existing
-        // map and do not add another.
-        if (mapFragmentId == null) {
+        // map and do not add another; a recreated fragment takes the restored map's id.
+        if (mapFragmentId == null && getChildFragmentManager().findFragmentByTag("map") != null) {
+            mapFragmentId = getChildFragmentManager().findFragmentByTag("map").getId();
+        } else if (mapFragmentId == null) {
             com.google.android.gms.maps.k map = com.google.android.gms.maps.k.a();
             getChildFragmentManager().beginTransaction().add(R.id.pemapframe, map, "map").commit();
             mapFragmentId = map.getId();
@@ -122,7 +124,7 @@ public class UserEmpireFragment extends BaseFragment {
 
     /**
      * Fills the header, count, area and list, falling back to user.parcels when nothing is loaded
-     * yet. Map and list update only while getActivity() is non-null. Paging is bound even with no parcels.
+     * yet. Map and list update only while getActivity() is non-null. Paging is bound once there are parcels.
      */
     public void updateView(View view, BaseActivity activity) {
         if (view == null)
@@ -248,15 +250,15 @@ public class UserEmpireFragment extends BaseFragment {
 
     /**
      * The buttons dim to 0.2 alpha at either end and show 0.7 otherwise, so page 1 of 3 dims only
-     * previous. Listeners are bound even before any parcels arrive.
+     * previous. Listeners are bound once parcels arrive.
      */
     public void bindPaging(View view, BaseActivity activity) {
         if (parcels != null) {
             getPageNameText(view).setText(String.valueOf(parcels.page) + "/" + String.valueOf(parcels.pageCount));
             getPrevPageButton(view).setAlpha(parcels.page == 1 ? 0.2f : 0.7f);
             getNextPageButton(view).setAlpha(parcels.page == parcels.pageCount ? 0.2f : 0.7f);
+            getNextPageButton(view).setOnClickListener(new NextPageClickListener2(this, view, activity));
+            getPrevPageButton(view).setOnClickListener(new PrevPageClickListener2(this, view, activity));
         }
-        getNextPageButton(view).setOnClickListener(new NextPageClickListener2(this, view, activity));
-        getPrevPageButton(view).setOnClickListener(new PrevPageClickListener2(this, view, activity));
     }
 }

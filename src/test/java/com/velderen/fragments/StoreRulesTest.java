@@ -84,6 +84,10 @@ public class StoreRulesTest {
 		assertEquals("[bob, ann, cy]", users.toString());
 		java.util.Collections.sort(users, new LeaderboardComparator(land));
 		assertEquals("[ann, cy, bob]", users.toString());
+		// equal values are equal
+		cash.leaderboard.cashByUser.put("dee", 5.0);
+		assertEquals(0, new LeaderboardComparator(cash).compare("ann", "dee"));
+		assertEquals(0, new LeaderboardComparator(cash).compare("ann", "ann"));
 	}
 
 	@Test
