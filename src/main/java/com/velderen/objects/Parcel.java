@@ -129,10 +129,10 @@ public class Parcel implements GameObject {
 	public static double snapToGrid(double value, double cellSize) {
 		// Straighten grid at offset
 		double rem = lngStepAt(cellSize);
-		if (value % rem < rem / 2) {
+		if (Math.abs(value % rem) < rem / 2) {
 			return value - value % rem;
 		} else {
-			return value + value % rem;
+			return value - value % rem + Math.signum(value) * rem;
 		}
 	}
 
@@ -151,7 +151,7 @@ public class Parcel implements GameObject {
 			return value - (value % stepSize);
 		} else {
 			// Round up
-			return value + (value % stepSize);
+			return value + (stepSize - value % stepSize) % stepSize;
 		}
 	}
 
@@ -182,10 +182,10 @@ public class Parcel implements GameObject {
 	}
 
 	/**
-	 * Rounds toward zero to a multiple of the width lngStepAt gives for the second argument.
+	 * Rounds up to a multiple of the width lngStepAt gives for the second argument.
 	 */
 	public static double snapLatitude(double latitude, double longitude) {
-		return latitude - (latitude % lngStepAt(longitude));
+		return Math.ceil(latitude / lngStepAt(longitude)) * lngStepAt(longitude);
 	}
 	
 	/**
@@ -196,7 +196,7 @@ public class Parcel implements GameObject {
 	public static long encodeCell(int latCell,int cellIndex) {
 		// Set base location, length scales to fit
 		double snappedLatitude = snapLatitude((double) (-180 + (double) cellIndex / 100000),(double) (-180 + (double) latCell / 100000));
-		return (latCell * 100000000L) + cellIndex(snappedLatitude, (double) latCell);
+		return (latCell * 100000000L) + cellIndex(snappedLatitude, cellToLatitude(latCell));
 	}
 
 	public static long encodeLocation(com.google.android.gms.maps.model.LatLng location) {
@@ -262,7 +262,7 @@ public class Parcel implements GameObject {
 		ArrayList<LatLng> results = new ArrayList<LatLng>();
 		ArrayList<Double> lats = latitudeSteps(startLat, endLat);
 		for (Double lat : lats) {
-			ArrayList<Double> lngs = rangeSteps(startLng,endLng,startLat);
+			ArrayList<Double> lngs = rangeSteps(startLng,endLng,lat);
 			double lngStep = lngStepAt(lat);
 			for (Double lng : lngs) {
 				results.add(new LatLng(lat, lng));
@@ -337,9 +337,9 @@ public class Parcel implements GameObject {
 		} else if (direction == "west") {
 			newLng -= lngSize;
 		} else if (direction == "north") {
-			newLat -= latSize;
-		} else if (direction == "south") {
 			newLat += latSize;
+		} else if (direction == "south") {
+			newLat -= latSize;
 		}
 		neighborLocation = new LatLng(newLat, newLng);
 
@@ -624,7 +624,7 @@ public class Parcel implements GameObject {
 		id = src.getLong("id");
 		location = decodeLocation(id);
 		ownerName = src.optString("owner");
-		if (ownerName == "") {
+		if (ownerName.isEmpty()) {
 			ownerName = null;
 		}
 		maxPrice = src.optDouble("maxPrice");
@@ -653,10 +653,10 @@ public class Parcel implements GameObject {
 				}
 			}
 		}
-		if (maxPrice == null) {
+		if (maxPrice.isNaN()) {
 			maxPrice = 1.0;
 		}
-		if (marketPrice == null) {
+		if (marketPrice.isNaN()) {
 			marketPrice = 1.0;
 		}
 

@@ -52,6 +52,12 @@ public class ParcelRulesTest {
 		assertEquals(corner.longitude - Parcel.lngStepAt(cell.latitude), cell.longitude, 0.0002);
 		assertTrue(cell.latitude <= HERE.latitude && HERE.latitude < cell.latitude + Parcel.lngStep);
 		assertTrue(cell.longitude <= HERE.longitude && HERE.longitude < cell.longitude + Parcel.lngStepAt(cell.latitude));
+		// the cell starts on a column line, and a point just west of a line is in the cell drawn there
+		double columns = cell.longitude / Parcel.lngStepAt(cell.latitude);
+		assertEquals(Math.round(columns), columns, 0.001);
+		LatLng edge = new LatLng(48.861, 2.34905);
+		Parcel underfoot = new Parcel(Parcel.encodeSnapped(edge));
+		assertTrue(underfoot.getWest() <= edge.longitude && edge.longitude < underfoot.getEast());
 		Parcel parcel = new Parcel(snapped);
 		assertTrue(parcel.isAt(HERE));
 		assertTrue(parcel.isAt(parcel.center()));
@@ -75,6 +81,8 @@ public class ParcelRulesTest {
 		}
 		assertEquals(8, ids.size());
 		assertFalse(ids.contains(parcel.id));
+		assertEquals(at.latitude + Parcel.lngStep, parcel.neighbor("north").getLocation().latitude, 0.0001);
+		assertEquals(at.latitude - Parcel.lngStep, parcel.neighbor("south").getLocation().latitude, 0.0001);
 	}
 
 	@Test
@@ -140,6 +148,13 @@ public class ParcelRulesTest {
 		fresh.ownerName = "";
 		parcel.copyFrom(fresh);
 		assertNull(parcel.ownerName);
+	}
+
+	@Test
+	public void aTileReadWithoutPricesCostsOne() throws Exception {
+		Parcel parcel = new Parcel(new JSONObject("{\"id\": " + Parcel.encodeSnapped(HERE) + "}"));
+		assertEquals(1.0, parcel.maxPrice, 0);
+		assertEquals(1.0, parcel.marketPrice, 0);
 	}
 
 	@Test
