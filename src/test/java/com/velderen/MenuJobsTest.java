@@ -113,7 +113,7 @@ public class MenuJobsTest {
 		host.click("Drunk GPS");
 		host.answer(-1);
 		screen = host.screen();
-		assertTrue(screen, screen.contains("/2\nDrunk GPS\n"));
+		assertTrue(screen, screen.contains("/3\nDrunk GPS\n"));
 	}
 
 	@Test

@@ -27,6 +27,9 @@ public class AssetList implements Parcelable, GameObject {
 	public Integer u235;
 	public Integer pop;
 
+	public AssetList() {
+	}
+
 	public AssetList(JSONObject json) {
 		readJson(json);
 	}
@@ -109,9 +112,8 @@ public class AssetList implements Parcelable, GameObject {
 
 	@Override
 	public void readJson(JSONObject json) {
-		// optDouble yields NaN for a missing key, and getAmount then turns it into 0. Every optInt
-		// below yields 0 when its key is missing.
-		cash = json.optDouble("cash");
+		// A missing cash reads as 0, as does every optInt below when its key is missing.
+		cash = json.optDouble("cash", 0);
 		workers = json.optInt("worker");
 		scientists = json.optInt("scientist");
 		timber = json.optInt("timber");
@@ -180,4 +182,20 @@ public class AssetList implements Parcelable, GameObject {
         uranium = assets.uranium;
         pop = assets.pop;
     }
+
+	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+		public AssetList createFromParcel(android.os.Parcel in) {
+			AssetList assets = new AssetList();
+			try {
+				assets.readJson(new JSONObject(in.readString()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			return assets;
+		}
+
+		public AssetList[] newArray(int size) {
+			return new AssetList[size];
+		}
+	};
 }

@@ -35,10 +35,10 @@ public class ImprovementEconomics {
         // false.
         hourly = json.optInt("is_hourly") == 1;
         id = json.optInt("id");
-        if(json.optString("coverage") != null) {
+        if(json.optString("coverage") != null && !json.optString("coverage").isEmpty()) {
             Log.v("coverage",json.optString("coverage"));
             Log.v("coverage2",json.toString());
-            // Must name a CoverageType constant exactly, or valueOf throws
+            // When present, must name a CoverageType constant exactly, or valueOf throws
             // IllegalArgumentException.
             coverage = CoverageType.valueOf(json.optString("coverage"));
         }

@@ -17,9 +17,9 @@ public class ImprovementRule {
         this.schema = schema;
         time = json.optInt("time");
 
-        // coverage must name a CoveragePeriod constant exactly, or valueOf throws
+        // A present coverage must name a CoveragePeriod constant exactly, or valueOf throws
         // IllegalArgumentException from this constructor.
-        if(json.optString("coverage") != null)
+        if(json.optString("coverage") != null && !json.optString("coverage").isEmpty())
             coverage = CoveragePeriod.valueOf(json.optString("coverage"));
 
         maximum = json.optInt("maximum");

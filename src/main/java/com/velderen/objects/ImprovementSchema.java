@@ -186,8 +186,8 @@ public class ImprovementSchema implements Parcelable, GameObject {
             nameCache.put(28, "Bank");
             nameCache.put(30, "Warehouse");
             nameCache.put(29, "Lumber Mill");
-            nameCache.put(31, "Smelter");
-            nameCache.put(33, "Cement Mixer");
+            nameCache.put(31, "Cement Mixer");
+            nameCache.put(33, "Smelter");
             nameCache.put(35, "Hotpass");
         }
 
@@ -206,9 +206,9 @@ public class ImprovementSchema implements Parcelable, GameObject {
     public void readJson(JSONObject json) {
         Log.v("loadimpschema", json.toString());
 
-        // optString gives "" for an absent key, so absent keys are skipped here, as is the literal
-        // "null". A value that names no constant makes valueOf throw IllegalArgumentException out
-        // of readJson, and the field stays null.
+        // optString gives "" for an absent key, so absent keys are skipped here and for
+        // parcel_restrictions, as is the literal "null". A value that names no constant makes
+        // valueOf throw IllegalArgumentException out of readJson, and the field stays null.
         if (json.optString("lifespan") != null && !"null".equals(json.optString("lifespan"))) {
             if (!"".equals(json.optString("lifespan"))) {
                 Log.v("lifespan", json.optString("lifespan"));
@@ -218,7 +218,7 @@ public class ImprovementSchema implements Parcelable, GameObject {
         // Only 1 counts as special; a missing key reads as 0.
         this.special = json.optInt("special") == 1 ? true : false;
 
-        if (json.optString("parcel_restrictions") != null) {
+        if (json.optString("parcel_restrictions") != null && !"null".equals(json.optString("parcel_restrictions"))) {
             if (!"".equals(json.optString("parcel_restrictions"))) {
                 this.parcelRestriction = OwnershipFilter.valueOf(json.optString("parcel_restrictions"));
             }
@@ -302,7 +302,7 @@ public class ImprovementSchema implements Parcelable, GameObject {
             case "warehouse":
                 result = 1;
                 break;
-            case "lockdown":
+            case "lock":
                 result = 3;
                 break;
             case "airstrike":
@@ -326,7 +326,7 @@ public class ImprovementSchema implements Parcelable, GameObject {
             case "sapper":
                 result = 1;
                 break;
-            case "drunkgps":
+            case "drunkcursor":
                 result = 3;
                 break;
             case "dirtybomb":

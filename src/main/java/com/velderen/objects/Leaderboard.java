@@ -42,13 +42,12 @@ public class Leaderboard implements GameObject {
                     (double) counts.optInt("parcel_count")
                 );
 
-                // Absent or JSON-null assets count as 0 cash. Assets without a cash key give NaN
-                // from optDouble.
+                // Absent or JSON-null assets, or assets without a cash key, count as 0 cash.
                 if (counts.isNull("assets")) {
                     this.cashByUser.put(counts.getString("username"), (double) 0);
                 } else {
                     JSONObject assets = counts.getJSONObject("assets");
-                    this.cashByUser.put(counts.getString("username"), assets.optDouble("cash"));
+                    this.cashByUser.put(counts.getString("username"), assets.optDouble("cash", 0));
                 }
             }
 

@@ -44,7 +44,7 @@ public class Message implements GameObject {
     @Override
     public void readJson(JSONObject json) {
         this.body = json.optString("body");
-        if (this.body == null) {
+        if (this.body.isEmpty()) {
             this.body = json.optString("message");
         }
 

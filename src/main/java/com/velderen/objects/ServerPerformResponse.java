@@ -53,10 +53,11 @@ public class ServerPerformResponse implements GameObject, Parcelable {
 	public void readJson(JSONObject object) {
 		try {
 			this.succeeded = object.optBoolean("succeeded");
-			// getInt and getString throw when a key is missing. succeeded is already set by then,
-			// but failure and any later fields keep their previous values.
+			// getInt throws when failureCode is missing. succeeded is already set by then, but
+			// failure and any later fields keep their previous values. A missing failureMessage
+			// (toJson leaves out a null one) reads as null.
 			this.failureCode = object.getInt("failureCode");
-			this.failureMessage = object.getString("failureMessage");
+			this.failureMessage = object.optString("failureMessage", null);
 			this.failure = ServerPerformResponse.fromCode(this.failureCode);
 		} catch (JSONException e) {
 			e.printStackTrace();

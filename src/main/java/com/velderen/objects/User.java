@@ -41,10 +41,11 @@ public class User implements GameObject {
 	public LatLng applyOffset(LatLng origLocation) {
 		double lat = origLocation.latitude + latDrift +  wormholeLatOffset,
 			lon = origLocation.longitude + lonDrift +  wormholeLonOffset;
-		while (lat > 90) lat -= 90;
-		while (lat < -90) lat += 90;
-		while (lon < -180) lon += 180;
-		while (lon > 180) lon -= 180;
+		// past a pole the point comes down on the other side, on the opposite meridian
+		while (lat > 90) { lat = 180 - lat; lon += 180; }
+		while (lat < -90) { lat = -180 - lat; lon += 180; }
+		while (lon < -180) lon += 360;
+		while (lon > 180) lon -= 360;
 		return new LatLng(lat, lon);
 	}
 	
@@ -85,18 +86,18 @@ public class User implements GameObject {
 	
 	public Double getResourceAmount(String keyName) {
 		// Hourly production for a resource name. Any other name yields 0.
-		return keyName == "wood" ? Double.valueOf(hourlyProduction.wood * 1.0)
-			: (keyName == "oil" ? Double.valueOf(hourlyProduction.crudeOil * 1.0)
-			: (keyName == "food" ? Double.valueOf(hourlyProduction.food * 1.0)
-			: (keyName == "iron" ? Double.valueOf(hourlyProduction.ironOre * 1.0)
-			: (keyName == "scientists" ? Double.valueOf(hourlyProduction.scientists * 1.0)
-			: (keyName == "steel" ? Double.valueOf(hourlyProduction.steel * 1.0)
-			: (keyName == "timber" ? Double.valueOf(hourlyProduction.timber * 1.0)
-			: (keyName == "uranium" ? Double.valueOf(hourlyProduction.uranium * 1.0)
-			: (keyName == "u235" ? Double.valueOf(hourlyProduction.u235 * 1.0)
-			: (keyName == "workers" ? Double.valueOf(hourlyProduction.workers * 1.0)
-			: (keyName == "pop" ? Double.valueOf(hourlyProduction.pop * 1.0)
-			: (keyName == "cash" ? hourlyProduction.cash
+		return "wood".equals(keyName) ? Double.valueOf(hourlyProduction.wood * 1.0)
+			: ("oil".equals(keyName) ? Double.valueOf(hourlyProduction.crudeOil * 1.0)
+			: ("food".equals(keyName) ? Double.valueOf(hourlyProduction.food * 1.0)
+			: ("iron".equals(keyName) ? Double.valueOf(hourlyProduction.ironOre * 1.0)
+			: ("scientists".equals(keyName) ? Double.valueOf(hourlyProduction.scientists * 1.0)
+			: ("steel".equals(keyName) ? Double.valueOf(hourlyProduction.steel * 1.0)
+			: ("timber".equals(keyName) ? Double.valueOf(hourlyProduction.timber * 1.0)
+			: ("uranium".equals(keyName) ? Double.valueOf(hourlyProduction.uranium * 1.0)
+			: ("u235".equals(keyName) ? Double.valueOf(hourlyProduction.u235 * 1.0)
+			: ("workers".equals(keyName) ? Double.valueOf(hourlyProduction.workers * 1.0)
+			: ("pop".equals(keyName) ? Double.valueOf(hourlyProduction.pop * 1.0)
+			: ("cash".equals(keyName) ? hourlyProduction.cash
 			: Double.valueOf(0D))))))))))));
 	}
 	
@@ -203,7 +204,7 @@ public class User implements GameObject {
 
 	@Override
 	public int describeContents() {
-		return 1;
+		return 0;
 	}
 	
 	public Boolean isDrunk() {

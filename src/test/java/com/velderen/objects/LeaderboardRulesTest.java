@@ -1,6 +1,7 @@
 package com.velderen.objects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reading a leaderboard page, ordering and filtering the improvement schemas, and asset amounts */
+/** Reading a leaderboard page, reading, ordering and filtering the improvement schemas, and asset amounts */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardRulesTest {
 
@@ -47,6 +48,11 @@ public class LeaderboardRulesTest {
 			fail();
 		} catch (JSONException expected) {
 		}
+
+		Leaderboard noCash = new Leaderboard();
+		noCash.readJson(new JSONObject("{\"page\": 1, \"pageCount\": 1, \"users\": [{\"username\": \"dee\", \"assets\": {}}]}"));
+		assertEquals(0.0, noCash.cashByUser.get("dee"), 0);
+		assertEquals(1, ((JSONObject) noCash.toJson()).getJSONArray("users").length());
 	}
 
 	@Test
@@ -67,6 +73,29 @@ public class LeaderboardRulesTest {
 		assertSame(schemas.get(13), limited.get(13));
 		assertSame(schemas.get(27), limited.get(27));
 		assertEquals(5, schemas.size());
+	}
+
+	@Test
+	public void aSchemaReadsWithoutOptionalKeysAndKnowsItsCapacityAndName() throws Exception {
+		ImprovementSchema lockdown = new ImprovementSchema(new JSONObject("{\"id\": 6, \"parcel_restrictions\": null,"
+				+ " \"effects\": [{\"id\": 1}], \"allowances\": [{\"id\": 2}]}"));
+		assertNull(lockdown.parcelRestriction);
+		assertNull(lockdown.effects.get(0).coverage);
+		assertNull(lockdown.allowances.get(0).coverage);
+		assertEquals(3, lockdown.getCapacity());
+		assertEquals(3, new ImprovementSchema(new JSONObject("{\"id\": 14}")).getCapacity());
+		assertEquals("Cement Mixer", ImprovementSchema.getDisplayName(31));
+		assertEquals("Smelter", ImprovementSchema.getDisplayName(33));
+	}
+
+	@Test
+	public void assetsComeFromAnAssetsListReplyAndSurviveAParcelWithoutCash() throws Exception {
+		assertEquals(5, (int) ((AssetList) GameObjectType.AssetsList.parseResponse("{\"cash\": 5}")).getAmount("cash"));
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		parcel.writeParcelable(new AssetList(new JSONObject("{\"food\": 2}")), 0);
+		parcel.setDataPosition(0);
+		AssetList back = parcel.readParcelable(AssetList.class.getClassLoader());
+		assertEquals(2, (int) back.food);
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +81,18 @@ public class UserRulesTest {
 		assertFalse(user.isWormhole());
 		assertEquals(0, user.wormholeLatOffset, 0);
 		assertEquals(0, user.wormholeLonOffset, 0);
+	}
+
+	@Test
+	public void hourlyProductionIsFoundByANameReadAtRuntime() throws Exception {
+		User user = new User(new JSONObject("{\"username\": \"ann\", \"assets\": {}, \"hourly_production\": {\"food\": 4}}"));
+		assertEquals(4.0, user.getResourceAmount(new String("food")), 0);
+	}
+
+	@Test
+	public void aBundleHoldingAUserHasNoFileDescriptors() {
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("user", new User());
+		assertFalse(bundle.hasFileDescriptors());
 	}
 }
