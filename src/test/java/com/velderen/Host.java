@@ -178,7 +178,7 @@ public class Host {
 			if (choice != null && choice != accountChoiceAnswered) {
 				accountChoiceAnswered = choice;
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
-				com.google.android.gms.common.api.f.accountPicked(app());
+				com.google.android.gms.common.api.GoogleApiClient.accountPicked(app());
 				shadowOf(current()).callOnActivityResult(choice.requestCode, Activity.RESULT_OK, null);
 				continue;
 			}
@@ -327,7 +327,7 @@ public class Host {
 
 	/** taps the world map at a place */
 	public void tapMap(double lat, double lng) {
-		map().mapClickListener.a(new LatLng(lat, lng));
+		map().mapClickListener.onMapClick(new LatLng(lat, lng));
 		settle();
 	}
 

@@ -11,20 +11,24 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
 import com.velderen.R;
 import com.velderen.objects.GameObjectType;
 
 import java.util.Date;
 
 public class LoginActivity extends BaseActivity implements
-		com.google.android.gms.common.api.h, com.google.android.gms.common.api.i {
+		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 	// Bool to track whether the app is already resolving an error
 	private boolean resolvingError;
 
 	// Google+
-	com.google.android.gms.common.api.f googleApiClient;
-	private com.google.android.gms.common.a mConnectionResult;
+	GoogleApiClient googleApiClient;
+	private ConnectionResult mConnectionResult;
 
 	// Whether a Google+ sign-in should resolve connection errors
 	boolean signInRequested;
@@ -62,16 +66,16 @@ public class LoginActivity extends BaseActivity implements
 	/* A helper method to resolve the current ConnectionResult error. */
 	final void resolveSignInError() {
 		if (mConnectionResult != null) {
-			if (mConnectionResult.a()) {
+			if (mConnectionResult.hasResolution()) {
 				try {
 					resolvingError = true;
 					Log.v("googleLogIn resolveSignInError", "");
 					startIntentSenderForResult(
-							mConnectionResult.d().getIntentSender(),
+							mConnectionResult.getResolution().getIntentSender(),
 							RC_RESOLVE_ERRORS_ACCEPTED, null, 0, 0, 0);
 				} catch (IntentSender.SendIntentException e) {
 					resolvingError = false;
-					googleApiClient.a();
+					googleApiClient.connect();
 				}
 			}
 		}
@@ -79,12 +83,12 @@ public class LoginActivity extends BaseActivity implements
 
 	// GOOGLE+ Methods
 	@Override
-	public void a(int arg0) {
-		googleApiClient.a();
+	public void onConnectionSuspended(int cause) {
+		googleApiClient.connect();
 	}
 
 	@Override
-	public void a(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		SharedPreferences p = getSharedPreferences("VeldeRenLogout",
 				MODE_PRIVATE);
 		Log.v("logout", String.valueOf(p.getInt("logged_out", 0)));
@@ -93,13 +97,13 @@ public class LoginActivity extends BaseActivity implements
 			Log.v("logout signoutoauth", String.valueOf(p.getInt("logged_out", 0)));
 		} else {
 			signInRequested = false;
-			lookupOauth("google", com.google.android.gms.plus.d.h.b(googleApiClient));
+			lookupOauth("google", Plus.AccountApi.getAccountName(googleApiClient));
 			Toast.makeText(this, "Logging in with google+", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.a connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 		if (!resolvingError) {
 			mConnectionResult = connectionResult;
 			Log.v("googleLogIn onConnectionFailed", "");
@@ -183,10 +187,10 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	public void signOut() {
-		if (googleApiClient.c()) {
-			com.google.android.gms.plus.d.h.a(googleApiClient);
-			googleApiClient.b();
-			googleApiClient.a();
+		if (googleApiClient.isConnected()) {
+			Plus.AccountApi.clearDefaultAccount(googleApiClient);
+			googleApiClient.disconnect();
+			googleApiClient.connect();
 		}
 		//reset the signout flag
 		getSharedPreferences("VeldeRenLogout", MODE_PRIVATE).edit().putInt("logged_out", 0).commit();
@@ -209,8 +213,8 @@ public class LoginActivity extends BaseActivity implements
 			}
 			resolvingError = false;
 			Log.v("googleLogIn", String.valueOf(intent));
-			if (!googleApiClient.d()) {
-				googleApiClient.a();
+			if (!googleApiClient.isConnecting()) {
+				googleApiClient.connect();
 			}
 		}
 	}
@@ -226,11 +230,11 @@ public class LoginActivity extends BaseActivity implements
 		}
 
 		// Check Google Play services is available
-		int errorId = com.google.android.gms.common.f.a(getApplicationContext());
+		int errorId = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 
 		if (errorId != 0) {
 			// Show the error dialog from Google Play services
-			com.google.android.gms.common.f.a(errorId,
+			GooglePlayServicesUtil.getErrorDialog(errorId,
 					this, 1).show();
 
 			// If Google Play services is available
@@ -241,11 +245,11 @@ public class LoginActivity extends BaseActivity implements
 
 		new com.b.c.a(this).a(1).a();
 
-		googleApiClient = new com.google.android.gms.common.api.g(this)
-				.a((com.google.android.gms.common.api.h) this)
-				.a((com.google.android.gms.common.api.i) this)
-				.a(com.google.android.gms.plus.d.c)
-				.a(com.google.android.gms.plus.d.d).b();
+		googleApiClient = new GoogleApiClient.Builder(this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
+				.addApi(Plus.API)
+				.addScope(Plus.SCOPE_PLUS_LOGIN).build();
 
 	}
 
@@ -278,14 +282,14 @@ public class LoginActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		googleApiClient.a();
+		googleApiClient.connect();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (googleApiClient.c()) {
-			googleApiClient.b();
+		if (googleApiClient.isConnected()) {
+			googleApiClient.disconnect();
 		}
 	}
 }

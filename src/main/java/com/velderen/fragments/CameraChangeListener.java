@@ -2,13 +2,14 @@ package com.velderen.fragments;
 
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.velderen.activities.BaseActivity;
 
 /**
  * Camera-change callback for the world map.
  */
-class CameraChangeListener implements com.google.android.gms.maps.f {
+class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
     final WorldFragment fragment;
     final BaseActivity activity;
     final View view;
@@ -20,7 +21,7 @@ class CameraChangeListener implements com.google.android.gms.maps.f {
     }
 
     @Override
-    public void a(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
         // On every camera move, state is reset first. The game's active flag is cleared if an
         // animation is running, and then parcels in the new view load.
         fragment.resetState();

@@ -3,6 +3,7 @@ package com.velderen.fragments;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.velderen.VeldeRen;
 import com.velderen.activities.BaseActivity;
@@ -15,7 +16,7 @@ import com.velderen.objects.Parcel;
  * Map tap handler. While the game's enabled flag is set, a tap opens the "tiles" help page and
  * does not act on the tile.
  */
-class MapClickListener implements com.google.android.gms.maps.g {
+class MapClickListener implements GoogleMap.OnMapClickListener {
     final WorldFragment fragment;
     final BaseActivity activity;
     final View view;
@@ -27,7 +28,7 @@ class MapClickListener implements com.google.android.gms.maps.g {
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         if (latLng != null) {
             if (activity.getGame().enabled) {
                 // The flag is cleared before help opens, so the next tap reaches the tile logic

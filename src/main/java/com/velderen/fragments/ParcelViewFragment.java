@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.velderen.GameConfig;
 import com.velderen.R;
 import com.velderen.activities.BaseActivity;
@@ -34,14 +35,14 @@ public class ParcelViewFragment extends BaseFragment {
      */
     protected Integer mapId;
 
-    public com.google.android.gms.maps.k getMapFragment() {
-        return (com.google.android.gms.maps.k)
+    public com.google.android.gms.maps.SupportMapFragment getMapFragment() {
+        return (com.google.android.gms.maps.SupportMapFragment)
             getChildFragmentManager().
                 findFragmentById(mapId);
     }
 
     public com.google.android.gms.maps.GoogleMap getMap() {
-        return getMapFragment().P();
+        return getMapFragment().getMap();
     }
 
 
@@ -55,7 +56,7 @@ public class ParcelViewFragment extends BaseFragment {
         // tag); later lookups go through its id
         Fragment map = getChildFragmentManager().findFragmentByTag("map");
         if(mapId == null && map == null){
-            map = com.google.android.gms.maps.k.a();
+            map = com.google.android.gms.maps.SupportMapFragment.newInstance();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(R.id.pmapframe, map, "map");
             transaction.commit();
@@ -215,22 +216,22 @@ public class ParcelViewFragment extends BaseFragment {
         if(map == null){
             return;
         }
-        map.b().h(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
 
-        map.b().b(false);
-        map.b().c(false);
-        map.b().g(false);
-        map.b().d(false);
-        map.b().f(false);
-        map.b().a(false);
-        map.b().e(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        map.getUiSettings().setZoomGesturesEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setScrollGesturesEnabled(false);
 
         c.getGame().setMap(map);
-        map.a(com.google.android.gms.maps.b.a(
-                new com.google.android.gms.maps.model.c()
-                        .a(getParcel(c).center())
-                        .a(14.0f)
-                        .a()
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
+                new CameraPosition.Builder()
+                        .target(getParcel(c).center())
+                        .zoom(14.0f)
+                        .build()
         ));
         Parcels parcels = Parcels.fromVisibleRegion(
                 c.getGame(),

@@ -63,7 +63,7 @@ public class UserEmpireFragment extends BaseFragment {
         if (mapFragmentId == null && getChildFragmentManager().findFragmentByTag("map") != null) {
             mapFragmentId = getChildFragmentManager().findFragmentByTag("map").getId();
         } else if (mapFragmentId == null) {
-            com.google.android.gms.maps.k map = com.google.android.gms.maps.k.a();
+            com.google.android.gms.maps.SupportMapFragment map = com.google.android.gms.maps.SupportMapFragment.newInstance();
             getChildFragmentManager().beginTransaction().add(R.id.pemapframe, map, "map").commit();
             mapFragmentId = map.getId();
         }
@@ -83,14 +83,14 @@ public class UserEmpireFragment extends BaseFragment {
         return f;
     }
 
-    public com.google.android.gms.maps.k getMapFragment() {
-        return (com.google.android.gms.maps.k) this.getChildFragmentManager().findFragmentById(mapFragmentId);
+    public com.google.android.gms.maps.SupportMapFragment getMapFragment() {
+        return (com.google.android.gms.maps.SupportMapFragment) this.getChildFragmentManager().findFragmentById(mapFragmentId);
     }
 
     public void focusOnParcel(Parcel parcel) {
         LatLng ll = parcel.center();
-        CameraPosition cameraPosition = new com.google.android.gms.maps.model.c().a(ll).a(14f).c(45f).b(30f).a();
-        getMap().b(com.google.android.gms.maps.b.a(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(ll).zoom(14f).tilt(45f).bearing(30f).build();
+        getMap().animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     public void focusOnParcels(Parcels parcels, BaseActivity activity) {
@@ -103,8 +103,8 @@ public class UserEmpireFragment extends BaseFragment {
         // Zoom drops one level per doubling of parcels.getWidth(), i.e. 14.5 - log2(x). For example, x =
         // 1 gives 14.5 and x = 4 gives 12.5.
         double zoomLevel = 14.5 - Math.log(parcels.getWidth()) / Math.log(2);
-        CameraPosition cameraPosition = new com.google.android.gms.maps.model.c().a(ll).a((float) zoomLevel).c(45f).b(30f).a();
-        getMap().b(com.google.android.gms.maps.b.a(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(ll).zoom((float) zoomLevel).tilt(45f).bearing(30f).build();
+        getMap().animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     protected TextView getParcelCountText(View view) {
@@ -115,7 +115,7 @@ public class UserEmpireFragment extends BaseFragment {
     }
 
     public com.google.android.gms.maps.GoogleMap getMap() {
-        return getMapFragment().P();
+        return getMapFragment().getMap();
     }
 
     public ParcelAdapter createParcelAdapter(Parcels parcels, BaseActivity activity) {

@@ -42,7 +42,7 @@ public class WorldFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.worldfragment, container, false);
 		// the map is added once; later lookups go through its id
 		if (mapId == null) {
-			Fragment map = com.google.android.gms.maps.k.a();
+			Fragment map = com.google.android.gms.maps.SupportMapFragment.newInstance();
 			getChildFragmentManager().beginTransaction().add(R.id.wmapframe, map, "map").commit();
 			getChildFragmentManager().executePendingTransactions();
 			mapId = map.getId();
@@ -51,7 +51,7 @@ public class WorldFragment extends BaseFragment {
 	}
 
 	public GoogleMap getMap() {
-		return ((com.google.android.gms.maps.k) getChildFragmentManager().findFragmentById(mapId)).P();
+		return ((com.google.android.gms.maps.SupportMapFragment) getChildFragmentManager().findFragmentById(mapId)).getMap();
 	}
 
 	@Override
@@ -110,11 +110,11 @@ public class WorldFragment extends BaseFragment {
 		if (!initialCentered) {
 			initialCentered = true;
 			cameraAnimating = animate;
-			CameraPosition position = new com.google.android.gms.maps.model.c().a(latLng).a(16f).a();
+			CameraPosition position = new CameraPosition.Builder().target(latLng).zoom(16f).build();
 			if (animate) {
-				getMap().b(com.google.android.gms.maps.b.a(position));
+				getMap().animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position));
 			} else {
-				getMap().a(com.google.android.gms.maps.b.a(position));
+				getMap().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(position));
 			}
 		}
 		updateCurrentParcel(latLng, activity, view, true);

@@ -49,14 +49,14 @@ public class Improvement implements GameObject {
             return overlay;
 
         if(overlay != null)
-            overlay.a(false);
+            overlay.setVisible(false);
 
         map = aMap;
 
         // When aShowUpkeep is true the icon comes from getBonus, otherwise from getUpkeep.
         overlay = map.addGroundOverlay(new GroundOverlayOptions()
-                .a(VeldeRen.getResourceIcon(aShowUpkeep ? getBonus() : getUpkeep()))
-                .a(latLng, 150).a(2000).b(.1f));
+                .image(VeldeRen.getResourceIcon(aShowUpkeep ? getBonus() : getUpkeep()))
+                .position(latLng, 150).zIndex(2000).transparency(.1f));
 
         return overlay;
     }
@@ -71,7 +71,7 @@ public class Improvement implements GameObject {
      */
     public void setMap(GoogleMap aMap) {
         if(overlay != null) {
-            overlay.a();
+            overlay.remove();
             overlay = null;
         }
 

@@ -32,7 +32,7 @@ public class Parcel implements GameObject {
 	public LatLng location;
 	public String localName;
 	public Long id;
-	public com.google.android.gms.maps.model.e polygon = null;
+	public com.google.android.gms.maps.model.Polygon polygon = null;
 	public com.google.android.gms.maps.model.GroundOverlay priceOverlay;
 	public com.google.android.gms.maps.model.GroundOverlay messageOverlay;
 	public com.google.android.gms.maps.model.GroundOverlay pollutionOverlay;
@@ -200,7 +200,7 @@ public class Parcel implements GameObject {
 	}
 
 	public static long encodeLocation(com.google.android.gms.maps.model.LatLng location) {
-		return encodeCell(latCell(location.a), cellIndex(location.b, location.a));
+		return encodeCell(latCell(location.latitude), cellIndex(location.longitude, location.latitude));
 	}
 	
 	/**
@@ -208,8 +208,8 @@ public class Parcel implements GameObject {
 	 * ids compared with them must be built the same way.
 	 */
 	public static long encodeSnapped(com.google.android.gms.maps.model.LatLng location) {
-		double step = lngStepAt(location.a);
-		return encodeCell(latCell(location.a), cellIndex(location.b-step, location.a));
+		double step = lngStepAt(location.latitude);
+		return encodeCell(latCell(location.latitude), cellIndex(location.longitude-step, location.latitude));
 	}
 
 	/**
@@ -311,13 +311,13 @@ public class Parcel implements GameObject {
 
 	public LatLng center() {
 		getLocation();
-		return new LatLng(location.a + lngStep / 2, location.b + getLngSize() / 2);
+		return new LatLng(location.latitude + lngStep / 2, location.longitude + getLngSize() / 2);
 	}
 
 	public com.google.android.gms.maps.model.GroundOverlay addOverlay(com.google.android.gms.maps.GoogleMap setMap, com.google.android.gms.maps.model.LatLng location, double value) {
 
 		// The price is truncated to an int to pick the icon, so 1.99 uses the icon for 1.
-		com.google.android.gms.maps.model.GroundOverlay overlay = setMap.addGroundOverlay(new GroundOverlayOptions().a(VeldeRen.getPriceIcon((int) value)).a(location, 250.0F).a(2000.0F).b(0.2f));
+		com.google.android.gms.maps.model.GroundOverlay overlay = setMap.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getPriceIcon((int) value)).position(location, 250.0F).zIndex(2000.0F).transparency(0.2f));
 		return overlay;
 
 	}
@@ -328,8 +328,8 @@ public class Parcel implements GameObject {
 	 */
 	public Parcel neighbor(String direction) {
 		LatLng neighborLocation;
-		double newLat = center().a;
-		double newLng = center().b;
+		double newLat = center().latitude;
+		double newLng = center().longitude;
 		double lngSize = lngStepAt(newLat);
 		double latSize = lngStep;
 		if (direction == "east") {
@@ -386,7 +386,7 @@ public class Parcel implements GameObject {
 	 * becomes ".500".
 	 */
 	public String formatLocation() {
-		return coordFormat.format(location.a) + "," + coordFormat.format(location.b);
+		return coordFormat.format(location.latitude) + "," + coordFormat.format(location.longitude);
 	}
 
 	/**
@@ -422,26 +422,26 @@ public class Parcel implements GameObject {
 	 * lazily.
 	 */
 	public double getSouth() {
-		return location.a;
+		return location.latitude;
 	}
 
 	public double getNorth() {
-		return location.a + lngStep;
+		return location.latitude + lngStep;
 	}
 
 	public double getWest() {
-		return location.b;
+		return location.longitude;
 	}
 
 	public double getEast() {
 
-		return location.b + getLngSize();
+		return location.longitude + getLngSize();
 
 	}
 
 	public double getLngSize() {
 
-		return lngStepAt(location.a);
+		return lngStepAt(location.latitude);
 
 	}
 
@@ -454,14 +454,14 @@ public class Parcel implements GameObject {
 				return;
 			}
 			if (priceOverlay != null) {
-				priceOverlay.a(false);
-				priceOverlay.a();
+				priceOverlay.setVisible(false);
+				priceOverlay.remove();
 				priceOverlay = null;
 			}
 			lastRenderedPrice = marketPrice;
-			priceOverlay = addOverlay(map, new com.google.android.gms.maps.model.LatLng(center.a - 0.0014, center.b + 0.0022), marketPrice);
+			priceOverlay = addOverlay(map, new com.google.android.gms.maps.model.LatLng(center.latitude - 0.0014, center.longitude + 0.0022), marketPrice);
 		}
-		LatLng start = new com.google.android.gms.maps.model.LatLng(center.a + 0.0018, center.b - 0.0022);
+		LatLng start = new com.google.android.gms.maps.model.LatLng(center.latitude + 0.0018, center.longitude - 0.0022);
 		if (improvements != null) {
 			// Buildable improvements are laid out 0.0012° apart. When the counter hits 5 the
 			// position jumps back up four slots and two slots across. Items 1–4 fill the first
@@ -473,10 +473,10 @@ public class Parcel implements GameObject {
 					counter++;
 					if (counter == 5) {
 						counter = 0;
-						start = new com.google.android.gms.maps.model.LatLng(start.a + (4 * 0.0012), start.b + (2 * 0.0012));
+						start = new com.google.android.gms.maps.model.LatLng(start.latitude + (4 * 0.0012), start.longitude + (2 * 0.0012));
 					}
 					improvement.showOverlay(this.map, start, water);
-					start = new com.google.android.gms.maps.model.LatLng(start.a - 0.0012, start.b);
+					start = new com.google.android.gms.maps.model.LatLng(start.latitude - 0.0012, start.longitude);
 
 				}
 			}
@@ -485,21 +485,21 @@ public class Parcel implements GameObject {
 		// share one anchor, so their icons stack.
 		if (pollution && pollutionOverlay == null) {
 			LatLng overlayLoc = center();
-			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.a - 0.00180, overlayLoc.b + 0.00130);
-			com.google.android.gms.maps.model.GroundOverlay polOverlay = map.addGroundOverlay(new GroundOverlayOptions().a(VeldeRen.getResourceIcon(R.drawable.pollution)).a(icon, 115.0F).a(1.0F).b(0.3f));
+			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.latitude - 0.00180, overlayLoc.longitude + 0.00130);
+			com.google.android.gms.maps.model.GroundOverlay polOverlay = map.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getResourceIcon(R.drawable.pollution)).position(icon, 115.0F).zIndex(1.0F).transparency(0.3f));
 			pollutionOverlay = polOverlay;
 		}
 		if (radiation && radiationOverlay == null) {
 			LatLng overlayLoc = center();
-			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.a - 0.00180, overlayLoc.b + 0.00130);
-			com.google.android.gms.maps.model.GroundOverlay radpolOverlay = map.addGroundOverlay(new GroundOverlayOptions().a(VeldeRen.getResourceIcon(R.drawable.radiation)).a(icon, 115.0F).a(1.0F).b(0.3f));
+			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.latitude - 0.00180, overlayLoc.longitude + 0.00130);
+			com.google.android.gms.maps.model.GroundOverlay radpolOverlay = map.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getResourceIcon(R.drawable.radiation)).position(icon, 115.0F).zIndex(1.0F).transparency(0.3f));
 			radiationOverlay = radpolOverlay;
 		}
 		// readJson stores 0 when last_message is absent, so no message icon is drawn then.
 		if (lastMessageTime != null && lastMessageTime > 0 && messageOverlay == null) {
 			LatLng overlayLoc = center();
-			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.a - 0.00180, overlayLoc.b + 0.00280);
-			com.google.android.gms.maps.model.GroundOverlay msgOverlay = map.addGroundOverlay(new GroundOverlayOptions().a(VeldeRen.getResourceIcon(R.drawable.message)).a(icon, 135.0F).a(1.0F).b(0.1f));
+			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.latitude - 0.00180, overlayLoc.longitude + 0.00280);
+			com.google.android.gms.maps.model.GroundOverlay msgOverlay = map.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getResourceIcon(R.drawable.message)).position(icon, 135.0F).zIndex(1.0F).transparency(0.1f));
 			messageOverlay = msgOverlay;
 		}
 
@@ -511,25 +511,25 @@ public class Parcel implements GameObject {
 	 */
 	public void clearOverlays(com.google.android.gms.maps.GoogleMap setMap) {
 		if (polygon != null) {
-			polygon.a();
+			polygon.remove();
 		}
 		polygon = null;
 		map = null;
 		powerupData = null;
 		if (messageOverlay != null) {
-			messageOverlay.a();
+			messageOverlay.remove();
 		}
 		messageOverlay = null;
 		if (pollutionOverlay != null) {
-			pollutionOverlay.a();
+			pollutionOverlay.remove();
 		}
 		pollutionOverlay = null;
 		if (radiationOverlay != null) {
-			radiationOverlay.a();
+			radiationOverlay.remove();
 		}
 		radiationOverlay = null;
 		if (priceOverlay != null) {
-			priceOverlay.a();
+			priceOverlay.remove();
 		}
 
 		for (Improvement improvement : improvements) {
@@ -779,7 +779,7 @@ public class Parcel implements GameObject {
 	 * drops every overlay and draws a closed five-point ring, with the first corner repeated. With
 	 * a null map it clears and returns null.
 	 */
-	public com.google.android.gms.maps.model.e drawPolygon(com.google.android.gms.maps.GoogleMap setMap) {
+	public com.google.android.gms.maps.model.Polygon drawPolygon(com.google.android.gms.maps.GoogleMap setMap) {
 		if (map != null && polygon != null && map == setMap) {
 			updatePolygonStyle();
 			updateOverlays();
@@ -790,8 +790,8 @@ public class Parcel implements GameObject {
 			}
 			map = setMap;
 
-			polygon = map.a(new PolygonOptions().a(new com.google.android.gms.maps.model.LatLng(getSouth(), getWest()), new com.google.android.gms.maps.model.LatLng(getNorth(), getWest()), new com.google.android.gms.maps.model.LatLng(getNorth(), getEast()), new com.google.android.gms.maps.model.LatLng(getSouth(), getEast()),
-					new com.google.android.gms.maps.model.LatLng(getSouth(), getWest())).a(getStrokeColor()).b(getFillColor()).a((float) getStrokeWidth()));
+			polygon = map.addPolygon(new PolygonOptions().add(new com.google.android.gms.maps.model.LatLng(getSouth(), getWest()), new com.google.android.gms.maps.model.LatLng(getNorth(), getWest()), new com.google.android.gms.maps.model.LatLng(getNorth(), getEast()), new com.google.android.gms.maps.model.LatLng(getSouth(), getEast()),
+					new com.google.android.gms.maps.model.LatLng(getSouth(), getWest())).strokeColor(getStrokeColor()).fillColor(getFillColor()).strokeWidth((float) getStrokeWidth()));
 			updateOverlays();
 
 		}
@@ -801,9 +801,9 @@ public class Parcel implements GameObject {
 	}
 
 	public void updatePolygonStyle() {
-		polygon.a((float) getStrokeWidth());
-		polygon.b(getFillColor());
-		polygon.a(getStrokeColor());
+		polygon.setStrokeWidth((float) getStrokeWidth());
+		polygon.setFillColor(getFillColor());
+		polygon.setStrokeColor(getStrokeColor());
 	}
 
 	/**

@@ -31,10 +31,10 @@ public class Parcels extends ArrayList<Parcel> implements GameObject {
 	public static Parcels fromVisibleRegion(Context context, GoogleMap map) {
 		ArrayList<LatLng> bounds = new ArrayList<LatLng>();
 		VisibleRegion region = map.getProjection().getVisibleRegion();
-			bounds.add(region.c);
-			bounds.add(region.d);
-			bounds.add(region.a);
-			bounds.add(region.b);
+			bounds.add(region.farLeft);
+			bounds.add(region.farRight);
+			bounds.add(region.nearLeft);
+			bounds.add(region.nearRight);
 		// Each extreme starts at the far end of the range, so the first point always replaces it.
 		// The order of the four points does not change the result.
 		double minLng = 180.0, maxLng = -180.0, minLat = 180.0, maxLat = -180.0;

@@ -3,7 +3,7 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.CameraPosition;
 
 /**
- * Stand-in for the maps library's camera update (made by b.a): the position the camera goes to.
+ * Stand-in for the maps library's camera update (made by CameraUpdateFactory): the position the camera goes to.
  */
 public final class CameraUpdate {
 	final CameraPosition position;

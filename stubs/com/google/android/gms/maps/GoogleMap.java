@@ -4,28 +4,28 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
-import com.google.android.gms.maps.model.e;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the maps library's map (a renderer, not rebuilt): it draws nothing, but keeps what is
- * put on it (polygons, ground overlays) and its camera. a(update) moves the camera, b(update)
- * animates it (here: at once); both tell the camera-change listener. b() gives the UI settings.
+ * put on it (polygons, ground overlays) and its camera. moveCamera moves the camera, animateCamera
+ * animates it (here: at once); both tell the camera-change listener.
  */
 public class GoogleMap {
-	public final List<e> polygons = new ArrayList<e>();
+	public final List<Polygon> polygons = new ArrayList<Polygon>();
 	public final List<GroundOverlay> groundOverlays = new ArrayList<GroundOverlay>();
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
 	/** Told of every camera move. */
-	public f cameraChangeListener;
+	public OnCameraChangeListener cameraChangeListener;
 	/** Only kept: nothing here taps the map, a test calls it. */
-	public g mapClickListener;
+	public OnMapClickListener mapClickListener;
 
-	public UiSettings b() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
@@ -33,19 +33,19 @@ public class GoogleMap {
 		return camera;
 	}
 
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		camera = update.position;
 		if (cameraChangeListener != null) {
-			cameraChangeListener.a(camera);
+			cameraChangeListener.onCameraChange(camera);
 		}
 	}
 
-	public void b(CameraUpdate update) {
-		a(update);
+	public void animateCamera(CameraUpdate update) {
+		moveCamera(update);
 	}
 
-	public e a(PolygonOptions options) {
-		e polygon = new e(this, options);
+	public Polygon addPolygon(PolygonOptions options) {
+		Polygon polygon = new Polygon(this, options);
 		polygons.add(polygon);
 		return polygon;
 	}
@@ -60,11 +60,21 @@ public class GoogleMap {
 		return new Projection(camera);
 	}
 
-	public void setOnCameraChangeListener(f listener) {
+	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		cameraChangeListener = listener;
 	}
 
-	public void setOnMapClickListener(g listener) {
+	public void setOnMapClickListener(OnMapClickListener listener) {
 		mapClickListener = listener;
+	}
+
+	/** Told of the camera's new position after each move. */
+	public interface OnCameraChangeListener {
+		void onCameraChange(CameraPosition position);
+	}
+
+	/** Told of the point where the map was tapped. */
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
 	}
 }

@@ -1,8 +1,7 @@
 package com.google.android.gms.maps;
 
 /**
- * Stand-in for the maps library's UI settings: each setter only keeps its flag. Which short name
- * sets which control is this stand-in's own choice.
+ * Stand-in for the maps library's UI settings: each setter only keeps its flag.
  */
 public final class UiSettings {
 	public boolean zoomControlsEnabled = true;
@@ -14,35 +13,35 @@ public final class UiSettings {
 	public boolean tiltGesturesEnabled = true;
 	public boolean rotateGesturesEnabled = true;
 
-	public void a(boolean enabled) {
+	public void setZoomControlsEnabled(boolean enabled) {
 		zoomControlsEnabled = enabled;
 	}
 
-	public void b(boolean enabled) {
+	public void setCompassEnabled(boolean enabled) {
 		compassEnabled = enabled;
 	}
 
-	public void c(boolean enabled) {
+	public void setMyLocationButtonEnabled(boolean enabled) {
 		myLocationButtonEnabled = enabled;
 	}
 
-	public void d(boolean enabled) {
+	public void setIndoorLevelPickerEnabled(boolean enabled) {
 		indoorLevelPickerEnabled = enabled;
 	}
 
-	public void e(boolean enabled) {
+	public void setScrollGesturesEnabled(boolean enabled) {
 		scrollGesturesEnabled = enabled;
 	}
 
-	public void f(boolean enabled) {
+	public void setZoomGesturesEnabled(boolean enabled) {
 		zoomGesturesEnabled = enabled;
 	}
 
-	public void g(boolean enabled) {
+	public void setTiltGesturesEnabled(boolean enabled) {
 		tiltGesturesEnabled = enabled;
 	}
 
-	public void h(boolean enabled) {
+	public void setRotateGesturesEnabled(boolean enabled) {
 		rotateGesturesEnabled = enabled;
 	}
 }

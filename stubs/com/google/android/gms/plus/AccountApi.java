@@ -1,17 +1,17 @@
 package com.google.android.gms.plus;
 
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Stand-in for the sign-in account API: b(client) is the account id (the connected Google
- * account's name), a(client) clears the default account for the device.
+ * Stand-in for the sign-in account API: the account id (the connected Google account's
+ * name), and clearing the default account for the device.
  */
 public final class AccountApi {
-	public String b(f client) {
+	public String getAccountName(GoogleApiClient client) {
 		return client.account == null ? null : client.account.name;
 	}
 
-	public void a(f client) {
+	public void clearDefaultAccount(GoogleApiClient client) {
 		client.clearDefaultAccount();
 	}
 }

@@ -3,8 +3,7 @@ package com.google.android.gms.maps.model;
 import com.google.android.gms.maps.GoogleMap;
 
 /**
- * Stand-in for the maps library's ground overlay (an image laid on the map): a(boolean) shows or
- * hides it, a() removes it from its map.
+ * Stand-in for the maps library's ground overlay (an image laid on the map), shown or hidden.
  */
 public final class GroundOverlay {
 	private final GoogleMap map;
@@ -16,11 +15,11 @@ public final class GroundOverlay {
 		this.options = options;
 	}
 
-	public void a(boolean visible) {
+	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
 
-	public void a() {
+	public void remove() {
 		map.groundOverlays.remove(this);
 	}
 }

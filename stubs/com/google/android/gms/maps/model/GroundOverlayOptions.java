@@ -1,8 +1,8 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for the maps library's ground overlay options: a(BitmapDescriptor) image,
- * a(LatLng, float) position and width in metres, a(float) z-index, b(float) transparency.
+ * Stand-in for the maps library's ground overlay options: the image, its position and width in
+ * metres, its z-index and transparency.
  */
 public final class GroundOverlayOptions {
 	public BitmapDescriptor image;
@@ -11,23 +11,23 @@ public final class GroundOverlayOptions {
 	public float zIndex;
 	public float transparency;
 
-	public GroundOverlayOptions a(BitmapDescriptor image) {
+	public GroundOverlayOptions image(BitmapDescriptor image) {
 		this.image = image;
 		return this;
 	}
 
-	public GroundOverlayOptions a(LatLng location, float width) {
+	public GroundOverlayOptions position(LatLng location, float width) {
 		this.location = location;
 		this.width = width;
 		return this;
 	}
 
-	public GroundOverlayOptions a(float zIndex) {
+	public GroundOverlayOptions zIndex(float zIndex) {
 		this.zIndex = zIndex;
 		return this;
 	}
 
-	public GroundOverlayOptions b(float transparency) {
+	public GroundOverlayOptions transparency(float transparency) {
 		this.transparency = transparency;
 		return this;
 	}

@@ -5,8 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the maps library's polygon options: a(LatLng...) adds points, a(int) stroke colour,
- * b(int) fill colour, a(float) stroke width.
+ * Stand-in for the maps library's polygon options: its points, colours and stroke width.
  */
 public final class PolygonOptions {
 	public final List<LatLng> points = new ArrayList<LatLng>();
@@ -14,22 +13,22 @@ public final class PolygonOptions {
 	public int fillColor = 0;
 	public float strokeWidth = 10;
 
-	public PolygonOptions a(LatLng... points) {
+	public PolygonOptions add(LatLng... points) {
 		this.points.addAll(Arrays.asList(points));
 		return this;
 	}
 
-	public PolygonOptions a(int strokeColor) {
+	public PolygonOptions strokeColor(int strokeColor) {
 		this.strokeColor = strokeColor;
 		return this;
 	}
 
-	public PolygonOptions b(int fillColor) {
+	public PolygonOptions fillColor(int fillColor) {
 		this.fillColor = fillColor;
 		return this;
 	}
 
-	public PolygonOptions a(float strokeWidth) {
+	public PolygonOptions strokeWidth(float strokeWidth) {
 		this.strokeWidth = strokeWidth;
 		return this;
 	}

@@ -1,19 +1,19 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for the maps library's visible region: its four corners, a near left (south-west),
- * b near right (south-east), c far left (north-west), d far right (north-east).
+ * Stand-in for the maps library's visible region: its four corners, near left (south-west),
+ * near right (south-east), far left (north-west), far right (north-east).
  */
 public final class VisibleRegion {
-	public final LatLng a;
-	public final LatLng b;
-	public final LatLng c;
-	public final LatLng d;
+	public final LatLng nearLeft;
+	public final LatLng nearRight;
+	public final LatLng farLeft;
+	public final LatLng farRight;
 
-	public VisibleRegion(LatLng a, LatLng b, LatLng c, LatLng d) {
-		this.a = a;
-		this.b = b;
-		this.c = c;
-		this.d = d;
+	public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight) {
+		this.nearLeft = nearLeft;
+		this.nearRight = nearRight;
+		this.farLeft = farLeft;
+		this.farRight = farRight;
 	}
 }

@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the maps library's map fragment: a() makes one, P() gives its map. Its view is a
- * plain empty frame.
+ * Stand-in for the maps library's map fragment: newInstance() makes one, getMap() gives its map.
+ * Its view is a plain empty frame.
  */
-public class k extends Fragment {
+public class SupportMapFragment extends Fragment {
 	private final GoogleMap map = new GoogleMap();
 
-	public static k a() {
-		return new k();
+	public static SupportMapFragment newInstance() {
+		return new SupportMapFragment();
 	}
 
-	public GoogleMap P() {
+	public GoogleMap getMap() {
 		return map;
 	}
 

@@ -6,17 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the maps library's polygon on a map: a() removes it from its map, a(int) stroke
- * colour, b(int) fill colour, a(float) stroke width.
+ * Stand-in for the maps library's polygon on a map: it keeps its points and colours.
  */
-public final class e {
+public final class Polygon {
 	private final GoogleMap map;
 	public final List<LatLng> points;
 	public int strokeColor;
 	public int fillColor;
 	public float strokeWidth;
 
-	public e(GoogleMap map, PolygonOptions options) {
+	public Polygon(GoogleMap map, PolygonOptions options) {
 		this.map = map;
 		this.points = new ArrayList<LatLng>(options.points);
 		this.strokeColor = options.strokeColor;
@@ -24,19 +23,19 @@ public final class e {
 		this.strokeWidth = options.strokeWidth;
 	}
 
-	public void a() {
+	public void remove() {
 		map.polygons.remove(this);
 	}
 
-	public void a(int strokeColor) {
+	public void setStrokeColor(int strokeColor) {
 		this.strokeColor = strokeColor;
 	}
 
-	public void b(int fillColor) {
+	public void setFillColor(int fillColor) {
 		this.fillColor = fillColor;
 	}
 
-	public void a(float strokeWidth) {
+	public void setStrokeWidth(float strokeWidth) {
 		this.strokeWidth = strokeWidth;
 	}
 }

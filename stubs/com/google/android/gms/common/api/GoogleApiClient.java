@@ -9,31 +9,32 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
- * Stand-in for the Play services client: a() connect, b() disconnect, c() connected, d() connecting.
- * Connecting answers later on the main looper: with a Google account on the device the client is
- * connected with the first one and the callbacks hear of it; otherwise the failed listener gets a
+ * Stand-in for the Play services client. Connecting answers later on the main looper: with a Google
+ * account on the device the client is connected with the first one and the callbacks hear of it; otherwise the failed listener gets a
  * result without a resolution. Once the default account is cleared (kept for the device, as the
  * real services do), connecting fails with the account choice as the resolution until the player
  * picks the account again (accountPicked).
  */
-public final class f {
+public final class GoogleApiClient {
 	private final Context context;
-	private final h callbacks;
-	private final i failedListener;
+	private final ConnectionCallbacks callbacks;
+	private final OnConnectionFailedListener failedListener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean connected;
 	private boolean connecting;
 	/** The Google account this client is connected with; null when not connected. */
 	public Account account;
 
-	f(Context context, h callbacks, i failedListener) {
+	GoogleApiClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
 		this.context = context;
 		this.callbacks = callbacks;
 		this.failedListener = failedListener;
 	}
 
-	public void a() {
+	public void connect() {
 		if (connected || connecting) {
 			return;
 		}
@@ -51,10 +52,10 @@ public final class f {
 					account = accounts[0];
 					connected = true;
 					if (callbacks != null) {
-						callbacks.a((Bundle) null);
+						callbacks.onConnected(null);
 					}
 				} else if (failedListener != null) {
-					failedListener.a(new com.google.android.gms.common.a(accounts.length == 0 ? null : PendingIntent.getActivity(context, 0,
+					failedListener.onConnectionFailed(new ConnectionResult(accounts.length == 0 ? null : PendingIntent.getActivity(context, 0,
 							AccountManager.newChooseAccountIntent(null, null, new String[] { "com.google" }, false, null, null, null, null), 0)));
 				}
 			}
@@ -75,17 +76,62 @@ public final class f {
 		device(context).edit().putBoolean("defaultAccountCleared", true).commit();
 	}
 
-	public void b() {
+	public void disconnect() {
 		connected = false;
 		connecting = false;
 		account = null;
 	}
 
-	public boolean c() {
+	public boolean isConnected() {
 		return connected;
 	}
 
-	public boolean d() {
+	public boolean isConnecting() {
 		return connecting;
+	}
+
+	/** Builds the client: the callbacks, the failed listener, an API or a scope; then build(). */
+	public static final class Builder {
+		private final Context context;
+		private ConnectionCallbacks callbacks;
+		private OnConnectionFailedListener failedListener;
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+		public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+			this.callbacks = callbacks;
+			return this;
+		}
+
+		public Builder addOnConnectionFailedListener(OnConnectionFailedListener failedListener) {
+			this.failedListener = failedListener;
+			return this;
+		}
+
+		public Builder addApi(Api api) {
+			return this;
+		}
+
+		public Builder addScope(Scope scope) {
+			return this;
+		}
+
+		public GoogleApiClient build() {
+			return new GoogleApiClient(context, callbacks, failedListener);
+		}
+	}
+
+	/** Told when the client is connected, and when the connection is suspended. */
+	public interface ConnectionCallbacks {
+		void onConnected(Bundle connectionHint);
+
+		void onConnectionSuspended(int cause);
+	}
+
+	/** Told when connecting failed. */
+	public interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
 	}
 }
