@@ -83,7 +83,7 @@ public class BankActivity extends AccountActivity {
 	}
 
 	public void getDrunk() {
-		requestFromServer(new BankGpsCallback(this,
+		requestFromServer(new BankDrunkCallback(this,
 				this), GameObjectType.User, "op", "get_drunk");
 	}
 
@@ -94,7 +94,7 @@ public class BankActivity extends AccountActivity {
 
 	public void useHotpass() {
 		Log.v("use hotpass", "using it");
-		requestFromServer(new BankDefaultCallback(this,
+		requestFromServer(new BankHotpassCallback(this,
 				this), GameObjectType.User, "op", "use_hotpass");
 	}
 

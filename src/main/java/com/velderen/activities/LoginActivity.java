@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements
 			getSharedPreferences("VeldeRenLogin", MODE_PRIVATE).edit()
 					.putLong("shownWarning", lastLoginTimestampInSeconds)
 					.commit();
-			new RetryAlertDialog(
+			new DrivingWarningDialog(
 					this,
 					"Playing while driving is extremely dangerous! Please don't. ",
 					"OK", null).show(getFragments(),
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements
 
 		// without Play services onCreate shows their error dialog and no login form
 		if (findViewById(R.id.googleLoginButton) != null) {
-			findViewById(R.id.googleLoginButton).setOnClickListener(new LoginClickListener(this));
+			findViewById(R.id.googleLoginButton).setOnClickListener(new GoogleLoginClickListener(this));
 		}
 	}
 

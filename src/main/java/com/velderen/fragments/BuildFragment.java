@@ -78,7 +78,7 @@ public class BuildFragment extends BaseFragment {
             sendRequest(new ImprovementsLoadCallback(this, user, view, activity), GameObjectType.Improvements);
     }
 
-    public StoreAdapter2 createAdapter(BaseActivity activity, Boolean at_limit) {
-        return new StoreAdapter2(this, activity, R.layout.storeitem, getAvailableSchemas(activity, at_limit));
+    public BuildAdapter createAdapter(BaseActivity activity, Boolean at_limit) {
+        return new BuildAdapter(this, activity, R.layout.storeitem, getAvailableSchemas(activity, at_limit));
     }
 }

@@ -7,9 +7,9 @@ import com.velderen.objects.GameObjectType;
  * sends nothing.
  */
 class BuyConfirmDialog extends ConfirmDialogFragment {
-    final BuyClickListener2 buyListener;
+    final StoreBuyClickListener buyListener;
 
-    BuyConfirmDialog(BuyClickListener2 listener, String msg, String yes, String no) {
+    BuyConfirmDialog(StoreBuyClickListener listener, String msg, String yes, String no) {
         super(msg, yes, no);
         buyListener = listener;
     }

@@ -19,9 +19,9 @@ import java.util.ArrayList;
  * One cell per cost of a schema, in the store row's grid: the resource's icon and the amount.
  */
 public class CostAdapter extends ArrayAdapter {
-    final StoreAdapter2 owner;
+    final BuildAdapter owner;
 
-    public CostAdapter(StoreAdapter2 owner, Context context, int resource, ArrayList costs) {
+    public CostAdapter(BuildAdapter owner, Context context, int resource, ArrayList costs) {
         super(context, resource, costs);
         this.owner = owner;
     }

@@ -45,9 +45,9 @@ public class MessagesFragment extends BaseFragment {
 
     @Override
     public void onViewBound(BaseActivity activity, View view) {
-        // The list is filled right away from the current notifications. MessagesCallback2
+        // The list is filled right away from the current notifications. MessagesSaveCallback
         // overrides no handler, so the save's reply does not refill it.
-        activity.saveUser(activity.getUser(), new MessagesCallback2(this, view, activity));
+        activity.saveUser(activity.getUser(), new MessagesSaveCallback(this, view, activity));
         loadMessages(view, activity);
     }
 }

@@ -76,7 +76,7 @@ public class StoreAdapter extends ArrayAdapter {
             caption.setAlpha(0.8f);
             desc.setAlpha(0.8f);
         } else {
-            ripple.setOnClickListener(new BuyClickListener2(this, schema, user));
+            ripple.setOnClickListener(new StoreBuyClickListener(this, schema, user));
         }
         return rowView;
     }

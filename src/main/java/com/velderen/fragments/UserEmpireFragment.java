@@ -38,7 +38,7 @@ public class UserEmpireFragment extends BaseFragment {
     public static DecimalFormat milesFormat = new DecimalFormat("0.##");
 
     /**
-     * 1-based page of the parcel listing. ParcelsCallback3 overwrites it with the page the server
+     * 1-based page of the parcel listing. EmpireParcelsCallback overwrites it with the page the server
      * returns.
      */
     int page = 1;
@@ -222,10 +222,10 @@ public class UserEmpireFragment extends BaseFragment {
 
     /**
      * Requests one page of this user's parcels. The reply replaces parcels and page through
-     * ParcelsCallback3.
+     * EmpireParcelsCallback.
      */
     public void loadParcels(View view, BaseActivity activity) {
-        sendRequest(new ParcelsCallback3(this, view, activity), GameObjectType.Parcels, "op", "belonging_to", "page", String.valueOf(page), "user", user.username);
+        sendRequest(new EmpireParcelsCallback(this, view, activity), GameObjectType.Parcels, "op", "belonging_to", "page", String.valueOf(page), "user", user.username);
     }
 
     protected TextView getSqmText(View view) {
@@ -257,8 +257,8 @@ public class UserEmpireFragment extends BaseFragment {
             getPageNameText(view).setText(String.valueOf(parcels.page) + "/" + String.valueOf(parcels.pageCount));
             getPrevPageButton(view).setAlpha(parcels.page == 1 ? 0.2f : 0.7f);
             getNextPageButton(view).setAlpha(parcels.page == parcels.pageCount ? 0.2f : 0.7f);
-            getNextPageButton(view).setOnClickListener(new NextPageClickListener2(this, view, activity));
-            getPrevPageButton(view).setOnClickListener(new PrevPageClickListener2(this, view, activity));
+            getNextPageButton(view).setOnClickListener(new EmpireNextPageClickListener(this, view, activity));
+            getPrevPageButton(view).setOnClickListener(new EmpirePrevPageClickListener(this, view, activity));
         }
     }
 }

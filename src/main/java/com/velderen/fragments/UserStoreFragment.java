@@ -38,7 +38,7 @@ public class UserStoreFragment extends BaseFragment {
         if (view == null)
             view = this.getView();
         // If the view, user, improvement list or getActivity() is missing, drawing is skipped.
-        // ImprovementsCallback2 calls updateList again once its reply arrives.
+        // UserStoreImprovementsCallback calls updateList again once its reply arrives.
         if (view == null || user == null || user.improvements == null || getActivity() == null)
             return;
         clearViews(view).setAdapter(createAdapter(user.improvements));
@@ -51,7 +51,7 @@ public class UserStoreFragment extends BaseFragment {
         updateList(view, user);
         // The save reply is ignored, since NoOpCallback overrides nothing.
         activity.saveUser(user, new NoOpCallback(this));
-        sendRequest(new ImprovementsCallback2(this, user, view), GameObjectType.Improvements);
-        sendRequest(new ImprovementSchemasCallback2(this, activity), GameObjectType.ImprovementSchemas);
+        sendRequest(new UserStoreImprovementsCallback(this, user, view), GameObjectType.Improvements);
+        sendRequest(new UserStoreSchemasCallback(this, activity), GameObjectType.ImprovementSchemas);
     }
 }

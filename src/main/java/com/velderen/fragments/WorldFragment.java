@@ -161,7 +161,7 @@ public class WorldFragment extends BaseFragment {
 		Parcels parcels = Parcels.fromVisibleRegion(activity.getGame(), getMap());
 		String ids = parcels.joinIds();
 		if (ids != null) {
-			sendRequest(new ParcelsCallback2(this, parcels, activity, view), GameObjectType.Parcels, "op", "sync", "ids", ids);
+			sendRequest(new WorldParcelsCallback(this, parcels, activity, view), GameObjectType.Parcels, "op", "sync", "ids", ids);
 		}
 	}
 
@@ -185,7 +185,7 @@ public class WorldFragment extends BaseFragment {
 	}
 
 	public void showConfirmDialog(String header, String tag, Parcel parcel, Improvement improvement, BaseActivity activity, boolean closeOnDone, boolean skipNotify) {
-		new BuyConfirmDialog2(this, header, "Yes", "No", activity, parcel, improvement, closeOnDone, skipNotify).show(getFragmentManager(), tag);
+		new TargetConfirmDialog(this, header, "Yes", "No", activity, parcel, improvement, closeOnDone, skipNotify).show(getFragmentManager(), tag);
 	}
 
 	/**
@@ -206,9 +206,9 @@ public class WorldFragment extends BaseFragment {
 		}
 		Parcel parcel = activity.getGame().getParcel(parcelId);
 		if (improvement == null) {
-			sendRequest(new PurchaseCallback2(this, activity, parcel), GameObjectType.ServerUpdatesPack, "op", "purchaseParcel", "id", parcelId.toString(), "use_airstrike", "true");
+			sendRequest(new TargetPurchaseCallback(this, activity, parcel), GameObjectType.ServerUpdatesPack, "op", "purchaseParcel", "id", parcelId.toString(), "use_airstrike", "true");
 		} else {
-			sendRequest(new PurchaseCallback2(this, activity, parcel), GameObjectType.ServerUpdatesPack, "op", "ship", "improvement", improvement.improvementId.toString(), "parcel", parcelId.toString(), "nearby", parcel.neighbors().joinIds());
+			sendRequest(new TargetPurchaseCallback(this, activity, parcel), GameObjectType.ServerUpdatesPack, "op", "ship", "improvement", improvement.improvementId.toString(), "parcel", parcelId.toString(), "nearby", parcel.neighbors().joinIds());
 		}
 		if (!skipNotify) {
 			showShortToast(activity, "Order sent");

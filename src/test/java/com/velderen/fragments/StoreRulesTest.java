@@ -122,7 +122,7 @@ public class StoreRulesTest {
 		schemas.readJsonArray(new JSONArray("[" + schemaJson(2, cost("cash", 100)) + ","
 				+ schemaJson(1, cost("cash", 50) + "," + cost("worker", 2)) + ","
 				+ schemaJson(31, cost("refined oil", 1)) + "]"));
-		StoreAdapter2 adapter = new StoreAdapter2(fragment, activity, R.layout.storeitem, schemas);
+		BuildAdapter adapter = new BuildAdapter(fragment, activity, R.layout.storeitem, schemas);
 		assertEquals(31, adapter.getSchema(0).id);
 		assertEquals(1, adapter.getSchema(1).id);
 

@@ -9,7 +9,7 @@ import com.velderen.objects.Parcel;
 /**
  * Yes/no dialog confirming an improvement purchase on a parcel.
  */
-class BuyConfirmDialog2 extends ConfirmDialogFragment {
+class TargetConfirmDialog extends ConfirmDialogFragment {
     final WorldFragment fragment;
     final BaseActivity activity;
     final Parcel parcel;
@@ -17,7 +17,7 @@ class BuyConfirmDialog2 extends ConfirmDialogFragment {
     final boolean closeOnDone;
     final boolean skipNotify;
 
-    BuyConfirmDialog2(WorldFragment fragment, String header, String yesButton, String noButton, BaseActivity activity, Parcel parcel, Improvement improvement, boolean closeOnDone, boolean skipNotify) {
+    TargetConfirmDialog(WorldFragment fragment, String header, String yesButton, String noButton, BaseActivity activity, Parcel parcel, Improvement improvement, boolean closeOnDone, boolean skipNotify) {
         super(header, yesButton, noButton);
         this.fragment = fragment;
         this.activity = activity;

@@ -7,12 +7,12 @@ import com.velderen.activities.BaseActivity;
 /**
  * Previous-page button handler. The fragment itself ignores taps on page 1.
  */
-class PrevPageClickListener2 implements View.OnClickListener {
+class EmpirePrevPageClickListener implements View.OnClickListener {
     final UserEmpireFragment fragment;
     final View view;
     final BaseActivity activity;
 
-    PrevPageClickListener2(UserEmpireFragment fragment, View view, BaseActivity activity) {
+    EmpirePrevPageClickListener(UserEmpireFragment fragment, View view, BaseActivity activity) {
         this.fragment = fragment;
         this.view = view;
         this.activity = activity;

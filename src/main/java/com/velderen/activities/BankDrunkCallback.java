@@ -7,11 +7,11 @@ import com.velderen.objects.GameObject;
 import com.velderen.objects.ServerPerformResponse;
 import com.velderen.objects.User;
 
-class BankGpsCallback extends ResponseReceiver {
+class BankDrunkCallback extends ResponseReceiver {
 	final BankActivity activity;
 	final Context context;
 
-	BankGpsCallback(BankActivity activity, Context context) {
+	BankDrunkCallback(BankActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}

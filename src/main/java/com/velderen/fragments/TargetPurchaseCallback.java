@@ -14,12 +14,12 @@ import com.velderen.objects.ServerUpdatesPack;
  * Handles a parcel purchase reply. The server's parcel is copied into the local one, and the
  * returned user is merged into the game's user.
  */
-class PurchaseCallback2 extends ResponseReceiver {
+class TargetPurchaseCallback extends ResponseReceiver {
     final WorldFragment fragment;
     final BaseActivity activity;
     final Parcel parcel;
 
-    PurchaseCallback2(WorldFragment fragment, BaseActivity activity, Parcel parcel) {
+    TargetPurchaseCallback(WorldFragment fragment, BaseActivity activity, Parcel parcel) {
         this.fragment = fragment;
         this.activity = activity;
         this.parcel = parcel;

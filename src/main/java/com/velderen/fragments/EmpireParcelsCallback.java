@@ -12,12 +12,12 @@ import com.velderen.objects.Parcels;
  * Stores a fetched parcel page on both the fragment and the user. The page number is taken from
  * the reply so local paging matches the server.
  */
-class ParcelsCallback3 extends ResponseReceiver {
+class EmpireParcelsCallback extends ResponseReceiver {
     final UserEmpireFragment fragment;
     final View view;
     final BaseActivity activity;
 
-    ParcelsCallback3(UserEmpireFragment fragment, View view, BaseActivity activity) {
+    EmpireParcelsCallback(UserEmpireFragment fragment, View view, BaseActivity activity) {
         this.fragment = fragment;
         this.view = view;
         this.activity = activity;

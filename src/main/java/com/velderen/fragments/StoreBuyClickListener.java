@@ -8,13 +8,13 @@ import com.velderen.objects.User;
 /**
  * Asks for confirmation before buying one schema. No request is sent until the user taps yes.
  */
-class BuyClickListener2 implements View.OnClickListener {
+class StoreBuyClickListener implements View.OnClickListener {
     final ImprovementSchema schema;
     final User user;
     final StoreAdapter adapter;
 
 
-    BuyClickListener2(StoreAdapter adapter, ImprovementSchema schema, User user) {
+    StoreBuyClickListener(StoreAdapter adapter, ImprovementSchema schema, User user) {
         this.adapter = adapter;
         this.schema = schema;
         this.user = user;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Asks for confirmation before buying the schema at the stored row position.
  */
-class BuyClickListener3 implements View.OnClickListener {
+class BuildClickListener implements View.OnClickListener {
 
-    final StoreAdapter2 adapter;
+    final BuildAdapter adapter;
     final int position;
 
-    BuyClickListener3(StoreAdapter2 adapter, int position) {
+    BuildClickListener(BuildAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -19,7 +19,7 @@ class BuyClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         // The price text must parse as an integer, or parseInt throws. Integer division truncates:
         // "125" shows as $12.
-        new BuyConfirmDialog3(this, "Buy " + adapter.getSchema(position).name + " for $" + (Integer.parseInt(adapter.getSchema(position).getPriceText()) / 10) + "?", "Yes", "No")
+        new BuildConfirmDialog(this, "Buy " + adapter.getSchema(position).name + " for $" + (Integer.parseInt(adapter.getSchema(position).getPriceText()) / 10) + "?", "Yes", "No")
                 .show(adapter.fragment.getFragmentManager(), "sureBuy");
     }
 }

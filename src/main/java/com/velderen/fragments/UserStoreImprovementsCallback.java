@@ -12,12 +12,12 @@ import com.velderen.objects.User;
  * Replaces the user's improvement list with the server copy and redraws. updateList skips drawing
  * when there is no view or getActivity() is null.
  */
-class ImprovementsCallback2 extends ResponseReceiver {
+class UserStoreImprovementsCallback extends ResponseReceiver {
     final UserStoreFragment fragment;
     final User user;
     final View view;
 
-    ImprovementsCallback2(UserStoreFragment fragment, User user, View view) {
+    UserStoreImprovementsCallback(UserStoreFragment fragment, User user, View view) {
         this.fragment = fragment;
         this.user = user;
         this.view = view;

@@ -3,11 +3,11 @@ package com.velderen.fragments;
 /**
  * Starts the purchase on confirm. Cancelling only dismisses the dialog.
  */
-class BuyConfirmDialog3 extends ConfirmDialogFragment {
+class BuildConfirmDialog extends ConfirmDialogFragment {
 
-    final BuyClickListener3 listener;
+    final BuildClickListener listener;
 
-    BuyConfirmDialog3(BuyClickListener3 listener, String message, String confirm, String cancel) {
+    BuildConfirmDialog(BuildClickListener listener, String message, String confirm, String cancel) {
         super(message, confirm, cancel);
         this.listener = listener;
     }

@@ -12,11 +12,11 @@ import com.velderen.objects.ImprovementSchemas;
  * Stores the fetched improvement schemas on the game object. Nothing redraws here, so rows already
  * drawn keep the schemas they looked up before the reply.
  */
-class ImprovementSchemasCallback2 extends ResponseReceiver {
+class UserStoreSchemasCallback extends ResponseReceiver {
     final UserStoreFragment fragment;
     final BaseActivity activity;
 
-    ImprovementSchemasCallback2(UserStoreFragment fragment, BaseActivity activity) {
+    UserStoreSchemasCallback(UserStoreFragment fragment, BaseActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }

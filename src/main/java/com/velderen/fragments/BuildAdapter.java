@@ -25,11 +25,11 @@ import java.util.ArrayList;
 /**
  * One row per schema, in priority order. Row positions index that sorted list.
  */
-public class StoreAdapter2 extends ArrayAdapter {
+public class BuildAdapter extends ArrayAdapter {
 
     final BuildFragment fragment;
 
-    public StoreAdapter2(BuildFragment fragment, Context context, int textViewResourceId, ImprovementSchemas objects) {
+    public BuildAdapter(BuildFragment fragment, Context context, int textViewResourceId, ImprovementSchemas objects) {
         super(context, textViewResourceId, objects.getSortedByPriority());
         this.fragment = fragment;
     }
@@ -48,7 +48,7 @@ public class StoreAdapter2 extends ArrayAdapter {
     public void buy(Integer item) {
         final BaseActivity activity = (BaseActivity) getContext();
 
-        fragment.sendRequest(new PurchaseCallback3(this, activity), GameObjectType.ServerUpdatesPack, "op", "purchaseImprovementNoParcel", "type", item.toString());
+        fragment.sendRequest(new BuildPurchaseCallback(this, activity), GameObjectType.ServerUpdatesPack, "op", "purchaseImprovementNoParcel", "type", item.toString());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class StoreAdapter2 extends ArrayAdapter {
             rl.setAlpha(1f);
             nameText.setAlpha(1f);
             desc.setAlpha(1f);
-            rl.setOnClickListener(new BuyClickListener3(this, position));
+            rl.setOnClickListener(new BuildClickListener(this, position));
         }
 
         imageView.setImageBitmap(user.getBitmap(getSchema(position).getIconId()));

@@ -8,12 +8,12 @@ import com.velderen.activities.BaseActivity;
 /**
  * Next-page button handler. It reads parcels.pageCount, so parcels must be loaded before a tap.
  */
-class NextPageClickListener2 implements View.OnClickListener {
+class EmpireNextPageClickListener implements View.OnClickListener {
     final UserEmpireFragment fragment;
     final View view;
     final BaseActivity activity;
 
-    NextPageClickListener2(UserEmpireFragment fragment, View view, BaseActivity activity) {
+    EmpireNextPageClickListener(UserEmpireFragment fragment, View view, BaseActivity activity) {
         this.fragment = fragment;
         this.view = view;
         this.activity = activity;

@@ -9,11 +9,11 @@ import com.velderen.activities.ResponseReceiver;
  * Holds the messages fragment, view and activity for the save in onViewBound; it overrides no
  * handler.
  */
-class MessagesCallback2 extends ResponseReceiver {
+class MessagesSaveCallback extends ResponseReceiver {
     final MessagesFragment fragment;
     final View view;
 
-    MessagesCallback2(MessagesFragment fragment, View view, BaseActivity activity) {
+    MessagesSaveCallback(MessagesFragment fragment, View view, BaseActivity activity) {
         this.fragment = fragment;
         this.view = view;
         this.activity = activity;

@@ -14,12 +14,12 @@ import com.velderen.objects.User;
  * After parcels arrive, merges them into the game and re-evaluates the current parcel from the
  * last known location.
  */
-class ParcelsCallback2 extends ResponseReceiver {
+class WorldParcelsCallback extends ResponseReceiver {
     final WorldFragment fragment;
     final Parcels parcels;
     final View view;
 
-    ParcelsCallback2(WorldFragment fragment, Parcels parcels,
+    WorldParcelsCallback(WorldFragment fragment, Parcels parcels,
                      BaseActivity activity, View view) {
         this.fragment = fragment;
         this.parcels = parcels;

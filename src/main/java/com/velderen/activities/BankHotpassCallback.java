@@ -7,11 +7,11 @@ import com.velderen.objects.GameObject;
 import com.velderen.objects.ServerPerformResponse;
 import com.velderen.objects.User;
 
-class BankDefaultCallback extends ResponseReceiver {
+class BankHotpassCallback extends ResponseReceiver {
 	final BankActivity activity;
 	final Context context;
 
-	BankDefaultCallback(BankActivity activity, Context context) {
+	BankHotpassCallback(BankActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}

@@ -8,10 +8,10 @@ import com.google.android.gms.plus.Plus;
  * The Google sign-in button. A connected client looks the account up at once; otherwise a pending
  * connection error is resolved, which lets the player pick an account.
  */
-class LoginClickListener implements View.OnClickListener {
+class GoogleLoginClickListener implements View.OnClickListener {
 	final LoginActivity activity;
 
-	LoginClickListener(LoginActivity activity) {
+	GoogleLoginClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,12 +12,12 @@ import com.velderen.objects.ServerUpdatesPack;
  * Handles the purchase response. On success it shows the powerups tab, and on failure it shows the
  * server's message.
  */
-class PurchaseCallback3 extends ResponseReceiver {
+class BuildPurchaseCallback extends ResponseReceiver {
 
-    final StoreAdapter2 adapter;
+    final BuildAdapter adapter;
     final BaseActivity activity;
 
-    PurchaseCallback3(StoreAdapter2 adapter, BaseActivity activity) {
+    BuildPurchaseCallback(BuildAdapter adapter, BaseActivity activity) {
         this.adapter = adapter;
         this.activity = activity;
     }
