@@ -38,8 +38,8 @@ public class WorldActivity extends BaseActivity {
 
 
 	public void hideResultPanel() {
-		RelativeLayout hud = (RelativeLayout) findViewById(R.id.resultExpected);
-		hud.setVisibility(View.INVISIBLE);
+		RelativeLayout resultPanel = (RelativeLayout) findViewById(R.id.resultExpected);
+		resultPanel.setVisibility(View.INVISIBLE);
 	}
 
 
@@ -51,9 +51,9 @@ public class WorldActivity extends BaseActivity {
 		// name a ResultType constant, or valueOf throws IllegalArgumentException.
 		if(getIntent() != null && (getIntent().getExtras() != null) && (getIntent().getExtras().get("returningResultType") != null)){
 
-			RelativeLayout hud = (RelativeLayout) findViewById(R.id.resultExpected);
-			ImageView buttonImage = (ImageView) findViewById(R.id.icon);
-			TextView buttonWord = (TextView) findViewById(R.id.action);
+			RelativeLayout resultPanel = (RelativeLayout) findViewById(R.id.resultExpected);
+			ImageView actionIcon = (ImageView) findViewById(R.id.icon);
+			TextView actionLabel = (TextView) findViewById(R.id.action);
 			TextView instruction = (TextView) findViewById(R.id.instructions);
 
 			returning = ResultType.valueOf(getIntent().getExtras().getString("returningResultType"));
@@ -61,35 +61,34 @@ public class WorldActivity extends BaseActivity {
 
 			// The result panel tells what tile to pick; the picked tile goes back to the asking screen.
 			if (returning == ResultType.airstrikeTarget) {
-				buttonWord.setText("Airstrike");
+				actionLabel.setText("Airstrike");
 				instruction.setText("Pick any tile on the map to buy at cost");
 
-				buttonImage.setImageDrawable(getResources().getDrawable(ImprovementIcons.getIconId("airstrike")));
+				actionIcon.setImageDrawable(getResources().getDrawable(ImprovementIcons.getIconId("airstrike")));
 
-				hud.setVisibility(View.VISIBLE);
+				resultPanel.setVisibility(View.VISIBLE);
 			} else
 
 			if (returning == ResultType.ownParcel) {
-				buttonWord.setText(imp.getName());
+				actionLabel.setText(imp.getName());
 				instruction.setText("Pick any tile you own to ship to");
 
-				// The improvement's output value is used as a drawable resource id.
-				buttonImage.setImageDrawable(getResources().getDrawable(imp.getOutput()));
-				hud.setVisibility(View.VISIBLE);
+				actionIcon.setImageDrawable(getResources().getDrawable(imp.getItemIconId()));
+				resultPanel.setVisibility(View.VISIBLE);
 			} else
 
 			if (returning == ResultType.enemyParcel) {
-				buttonWord.setText(imp.getName());
+				actionLabel.setText(imp.getName());
 				instruction.setText("Pick any opponent's tile to plant on");
 
-				buttonImage.setImageDrawable(getResources().getDrawable(imp.getOutput()));
-				hud.setVisibility(View.VISIBLE);
+				actionIcon.setImageDrawable(getResources().getDrawable(imp.getItemIconId()));
+				resultPanel.setVisibility(View.VISIBLE);
 			}
 		}
 
 
 		getActionBar().hide();
-		setSelectedMenuItem((Integer) null);
+		setSelectedMenuItem(null);
 	}
 
 

@@ -45,7 +45,7 @@ public class BankAdapter extends ArrayAdapter<ResourceValue> {
 
         // Hourly production comes from the owner's user, looked up by the row's resourceType, not
         // from the ResourceValue itself.
-        Double producingAmt = this.owner.user.getResourceAmount(getBankItem(position).resourceType);
+        Double producingAmt = this.owner.user.getHourlyProduction(getBankItem(position).resourceType);
         amount.setText(getBankItem(position).format());
         String res = getBankItem(position).resourceType.equals("pop") ? "population" : getBankItem(position).resourceType;
         name.setText(res);

@@ -43,17 +43,17 @@ class MapClickListener implements GoogleMap.OnMapClickListener {
                 Parcel parcel = ((VeldeRen) (view.getContext().getApplicationContext())).getParcel(Parcel.encodeSnapped(latLng));
 
                 // In airstrike-target mode, the parcel is highlighted, then checked for cash,
-                // pollution and radioactivity in that order. It is unhighlighted on every branch.
+                // a flak cannon and a lockdown in that order. It is unhighlighted on every branch.
                 // Otherwise the parcel just opens, unless a tile is picked for a shipment.
                 if (activity.returning != null && activity.returning.equals(ResultType.airstrikeTarget)) {
                     parcel.highlight();
                     if (parcel.marketPrice > activity.getUser().getCash()) {
                         fragment.showError(activity, "You don't have enough cash to purchase this tile.");
                         parcel.unhighlight();
-                    } else if (parcel.isPolluted()) {
+                    } else if (parcel.hasFlak()) {
                         fragment.showError(activity, "Grrr, an enemy flak cannon is blocking our airstrike here");
                         parcel.unhighlight();
-                    } else if (parcel.isRadioactive()) {
+                    } else if (parcel.isLockedDown()) {
                         fragment.showError(activity, "Grrr, an enemy lockdown is blocking our purchase here");
                         parcel.unhighlight();
                     } else {

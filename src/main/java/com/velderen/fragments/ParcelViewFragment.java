@@ -237,7 +237,7 @@ public class ParcelViewFragment extends BaseFragment {
                 c.getGame(),
                 getMap()
         );
-        String syncOnLoadIds = parcels.joinOwnedIds();
+        String syncOnLoadIds = parcels.joinCollectReadyIds();
         // A null id list means there is nothing to sync, so no request is sent.
         if(syncOnLoadIds != null) {
             sendRequest(

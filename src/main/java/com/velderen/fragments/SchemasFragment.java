@@ -34,12 +34,12 @@ public class SchemasFragment extends BaseFragment {
     @Override
     public void onViewBound(BaseActivity activity, View view) {
         // getSchemas runs twice, so the log and the adapter each get their own sorted list.
-        Log.v("schemas",String.valueOf(getSchemas(activity).getSortedByCost()));
+        Log.v("schemas",String.valueOf(getSchemas(activity).getSortedByDailyLimit()));
         SchemasAdapter adapter = new SchemasAdapter(
                 this,
                 activity,
                 R.layout.gamestoreitem,
-                getSchemas(activity).getSortedByCost()
+                getSchemas(activity).getSortedByDailyLimit()
         );
         clearViews(view).setAdapter(adapter);
     }

@@ -52,7 +52,7 @@ public class StoreFragment extends BaseFragment {
                 }
             }
         }
-        return schemas.getSortedByName();
+        return schemas.getSortedByCashCost();
     }
 
     @Override

@@ -18,11 +18,9 @@ public class GameMessage implements Parcelable {
 	/**
 	 * If the string does not parse, every field keeps its default: 0 or null.
 	 */
-	public GameMessage(Parcel arg0) {
+	public GameMessage(Parcel in) {
 		try {
-			JSONObject jso = new JSONObject(arg0.readString());
-
-			this.readJson(jso);
+			this.readJson(new JSONObject(in.readString()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

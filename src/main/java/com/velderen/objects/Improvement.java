@@ -36,7 +36,7 @@ public class Improvement implements GameObject {
 		this.readJson(json);
 	}
 
-    public int getOutput() {
+    public int getItemIconId() {
         return ImprovementIcons.getItemIconId(type);
     }
 
@@ -44,7 +44,7 @@ public class Improvement implements GameObject {
      * The existing overlay is reused only when it was made for this same map; otherwise a new one
      * is added to aMap.
      */
-    public GroundOverlay showOverlay(GoogleMap aMap, LatLng latLng, Boolean aShowUpkeep) {
+    public GroundOverlay showOverlay(GoogleMap aMap, LatLng latLng, Boolean aOnWater) {
         if(overlay != null && aMap == map)
             return overlay;
 
@@ -53,9 +53,9 @@ public class Improvement implements GameObject {
 
         map = aMap;
 
-        // When aShowUpkeep is true the icon comes from getBonus, otherwise from getUpkeep.
+        // On water the icon is the sea icon, otherwise the map icon.
         overlay = map.addGroundOverlay(new GroundOverlayOptions()
-                .image(VeldeRen.getResourceIcon(aShowUpkeep ? getBonus() : getUpkeep()))
+                .image(VeldeRen.getResourceIcon(aOnWater ? getSeaIconId() : getMapIconId()))
                 .position(latLng, 150).zIndex(2000).transparency(.1f));
 
         return overlay;
@@ -93,11 +93,11 @@ public class Improvement implements GameObject {
 		parcelLon = json.optInt("parcel_idlon");
 	}
 
-    public int getUpkeep() {
+    public int getMapIconId() {
         return ImprovementIcons.getMapIconId(type);
     }
 
-    public int getBonus() {
+    public int getSeaIconId() {
         return ImprovementIcons.getSeaIconId(type);
     }
 
@@ -135,13 +135,12 @@ public class Improvement implements GameObject {
         return level;
     }
 
-	public Improvement(Parcel arg0) {
+	public Improvement(Parcel in) {
 		try {
 			if (false) {
 				throw (ResponseException) null;
 			}
-			JSONObject jso = new JSONObject(arg0.readString());
-			this.readJson(jso);
+			this.readJson(new JSONObject(in.readString()));
 		} catch (ResponseException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

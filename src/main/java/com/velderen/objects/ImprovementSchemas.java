@@ -63,7 +63,7 @@ public class ImprovementSchemas extends HashMap implements GameObject {
     /**
      * Returns a new list sorted by SchemaRankComparator; this map keeps its own order.
      */
-    public List getSortedByName() {
+    public List getSortedByCashCost() {
         Collection<ImprovementSchema> schemas = this.values();
 
         List<ImprovementSchema> list = new ArrayList<ImprovementSchema>(schemas);
@@ -77,7 +77,7 @@ public class ImprovementSchemas extends HashMap implements GameObject {
         return list;
     }
 
-    public List getSortedByCost() {
+    public List getSortedByDailyLimit() {
         Collection<ImprovementSchema> schemas = this.values();
 
         List<ImprovementSchema> list = new ArrayList<ImprovementSchema>(schemas);

@@ -31,23 +31,23 @@ public class Leaderboard implements GameObject {
         JSONArray users = json.getJSONArray("users");
 
         for (int i = 0; i < users.length(); i++) {
-            JSONObject counts = users.getJSONObject(i);
-            Log.v("partial-user", counts.toString());
+            JSONObject entry = users.getJSONObject(i);
+            Log.v("partial-user", entry.toString());
 
-            if (counts != null) {
+            if (entry != null) {
                 // Usernames are map keys, so a repeated username keeps the last entry. A missing
                 // parcel_count is stored as 0.0.
                 this.parcelCounts.put(
-                    counts.getString("username"),
-                    (double) counts.optInt("parcel_count")
+                    entry.getString("username"),
+                    (double) entry.optInt("parcel_count")
                 );
 
                 // Absent or JSON-null assets, or assets without a cash key, count as 0 cash.
-                if (counts.isNull("assets")) {
-                    this.cashByUser.put(counts.getString("username"), (double) 0);
+                if (entry.isNull("assets")) {
+                    this.cashByUser.put(entry.getString("username"), (double) 0);
                 } else {
-                    JSONObject assets = counts.getJSONObject("assets");
-                    this.cashByUser.put(counts.getString("username"), assets.optDouble("cash", 0));
+                    JSONObject assets = entry.getJSONObject("assets");
+                    this.cashByUser.put(entry.getString("username"), assets.optDouble("cash", 0));
                 }
             }
 
@@ -76,7 +76,7 @@ public class Leaderboard implements GameObject {
             for (String user : userNames) {
                 JSONObject userJson = new JSONObject();
                 userJson.put("username", user);
-                userJson.put("parcel_count", ((Double) parcelCounts.get(user)).intValue());
+                userJson.put("parcel_count", parcelCounts.get(user).intValue());
 
                 JSONObject assets = new JSONObject();
 

@@ -58,13 +58,9 @@ public class Parcel implements GameObject {
 	public AssetList production;
 	/** Class Constants */
 
+	/** The row height in degrees; the column width comes from lngStepAt. */
 	public static double latStep = 0.005;
-	/**
-	 * Also used as the row height (latitude extent) in getNorth, center, neighbor and
-	 * latitudeSteps. Column width comes from lngStepAt instead.
-	 */
-	public static double lngStep = 0.005;
-	public static double latitudeScale = 0.345;
+	public static double cellSizeMiles = 0.345;
 
 	public static Double baseValue = 124.38412;
 
@@ -122,22 +118,21 @@ public class Parcel implements GameObject {
 	 * infinity.
 	 */
 	public static double lngStepAt(double latitude) {
-		double parallel = parallelLength(latitude);
-		return 360 / (Math.floor(parallel) / latitudeScale);
+		return 360 / (Math.floor(parallelLength(latitude)) / cellSizeMiles);
 	}
 
-	public static double snapToGrid(double value, double cellSize) {
+	public static double snapToGrid(double longitude, double latitude) {
 		// Straighten grid at offset
-		double rem = lngStepAt(cellSize);
-		if (Math.abs(value % rem) < rem / 2) {
-			return value - value % rem;
+		double step = lngStepAt(latitude);
+		if (Math.abs(longitude % step) < step / 2) {
+			return longitude - longitude % step;
 		} else {
-			return value - value % rem + Math.signum(value) * rem;
+			return longitude - longitude % step + Math.signum(longitude) * step;
 		}
 	}
 
-	public static double snapLongitude(double value, boolean roundDown) {
-		return snapToStep(value, roundDown, lngStep);
+	public static double snapLatitude(double latitude, boolean roundDown) {
+		return snapToStep(latitude, roundDown, latStep);
 	}
 
 	/**
@@ -170,22 +165,22 @@ public class Parcel implements GameObject {
 	 * 21777000. The +180 offset puts latitudes in 9,000,000..27,000,000.
 	 */
 	public static int latCell(double latitude) {
-		int baseIndex = ((int) Math.floor(((double) (180 + latitude) * 100000)));
+		int baseIndex = ((int) Math.floor((180 + latitude) * 100000));
 		return baseIndex - (baseIndex % 500);
 	}
 
 	/**
 	 * Inverse of the +180, ×100,000 scaling: 21777000 gives 37.77.
 	 */
-	public static double cellToLatitude(long cellIndex) {
+	public static double cellToDegrees(long cellIndex) {
 		return ((double) cellIndex / 100000 - 180);
 	}
 
 	/**
 	 * Rounds up to a multiple of the width lngStepAt gives for the second argument.
 	 */
-	public static double snapLatitude(double latitude, double longitude) {
-		return Math.ceil(latitude / lngStepAt(longitude)) * lngStepAt(longitude);
+	public static double snapLongitude(double longitude, double latitude) {
+		return Math.ceil(longitude / lngStepAt(latitude)) * lngStepAt(latitude);
 	}
 	
 	/**
@@ -193,10 +188,10 @@ public class Parcel implements GameObject {
 	 * long literal keeps the multiply from overflowing int, since latCell reaches 27,000,000.
 	 * Example: 21777000 and 5758000 pack to 2177700005758000.
 	 */
-	public static long encodeCell(int latCell,int cellIndex) {
+	public static long encodeCell(int latCell,int lngCell) {
 		// Set base location, length scales to fit
-		double snappedLatitude = snapLatitude((double) (-180 + (double) cellIndex / 100000),(double) (-180 + (double) latCell / 100000));
-		return (latCell * 100000000L) + cellIndex(snappedLatitude, cellToLatitude(latCell));
+		double snappedLongitude = snapLongitude(-180 + (double) lngCell / 100000, -180 + (double) latCell / 100000);
+		return (latCell * 100000000L) + cellIndex(snappedLongitude, cellToDegrees(latCell));
 	}
 
 	public static long encodeLocation(com.google.android.gms.maps.model.LatLng location) {
@@ -218,9 +213,9 @@ public class Parcel implements GameObject {
 	 * both.
 	 */
 	public static LatLng decodeLocation(long id) {
-		double latitude = cellToLatitude(id / 100000000);
+		double latitude = cellToDegrees(id / 100000000);
 
-		double longitude = cellToLatitude(id % 100000000);
+		double longitude = cellToDegrees(id % 100000000);
 		longitude = snapToGrid(longitude, latitude);
 		return new LatLng(latitude, longitude);
 	}
@@ -248,12 +243,12 @@ public class Parcel implements GameObject {
 	 */
 	public static ArrayList<Double> latitudeSteps(double startLat, double endLat) {
 		ArrayList<Double> results = new ArrayList<Double>();
-		double startSnapped = snapLongitude(startLat, true);
-		double endSnapped = snapLongitude(endLat, false);
+		double startSnapped = snapLatitude(startLat, true);
+		double endSnapped = snapLatitude(endLat, false);
 		double position = startSnapped;
 		while (position < endSnapped) {
 			results.add(position);
-			position += lngStep;
+			position += latStep;
 		}
 		return results;
 	}
@@ -263,7 +258,6 @@ public class Parcel implements GameObject {
 		ArrayList<Double> lats = latitudeSteps(startLat, endLat);
 		for (Double lat : lats) {
 			ArrayList<Double> lngs = rangeSteps(startLng,endLng,lat);
-			double lngStep = lngStepAt(lat);
 			for (Double lng : lngs) {
 				results.add(new LatLng(lat, lng));
 			}
@@ -300,8 +294,7 @@ public class Parcel implements GameObject {
 			if (false) {
 				throw (ResponseException) null;
 			}
-			JSONObject jsonObject = new JSONObject(String.valueOf(in.readString()));
-			readJson(jsonObject);
+			readJson(new JSONObject(String.valueOf(in.readString())));
 		} catch (ResponseException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -311,14 +304,13 @@ public class Parcel implements GameObject {
 
 	public LatLng center() {
 		getLocation();
-		return new LatLng(location.latitude + lngStep / 2, location.longitude + getLngSize() / 2);
+		return new LatLng(location.latitude + latStep / 2, location.longitude + getLngSize() / 2);
 	}
 
-	public com.google.android.gms.maps.model.GroundOverlay addOverlay(com.google.android.gms.maps.GoogleMap setMap, com.google.android.gms.maps.model.LatLng location, double value) {
+	public com.google.android.gms.maps.model.GroundOverlay addOverlay(com.google.android.gms.maps.GoogleMap targetMap, com.google.android.gms.maps.model.LatLng location, double value) {
 
 		// The price is truncated to an int to pick the icon, so 1.99 uses the icon for 1.
-		com.google.android.gms.maps.model.GroundOverlay overlay = setMap.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getPriceIcon((int) value)).position(location, 250.0F).zIndex(2000.0F).transparency(0.2f));
-		return overlay;
+		return targetMap.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getPriceIcon((int) value)).position(location, 250.0F).zIndex(2000.0F).transparency(0.2f));
 
 	}
 
@@ -327,11 +319,10 @@ public class Parcel implements GameObject {
 	 * border. Any other direction string leaves the position unchanged.
 	 */
 	public Parcel neighbor(String direction) {
-		LatLng neighborLocation;
 		double newLat = center().latitude;
 		double newLng = center().longitude;
 		double lngSize = lngStepAt(newLat);
-		double latSize = lngStep;
+		double latSize = latStep;
 		if (direction == "east") {
 			newLng += lngSize;
 		} else if (direction == "west") {
@@ -341,9 +332,7 @@ public class Parcel implements GameObject {
 		} else if (direction == "south") {
 			newLat -= latSize;
 		}
-		neighborLocation = new LatLng(newLat, newLng);
-
-		return new Parcel(encodeSnapped(neighborLocation));
+		return new Parcel(encodeSnapped(new LatLng(newLat, newLng)));
 	}
 
 	/**
@@ -426,7 +415,7 @@ public class Parcel implements GameObject {
 	}
 
 	public double getNorth() {
-		return location.latitude + lngStep;
+		return location.latitude + latStep;
 	}
 
 	public double getWest() {
@@ -485,31 +474,28 @@ public class Parcel implements GameObject {
 		// share one anchor, so their icons stack.
 		if (pollution && pollutionOverlay == null) {
 			LatLng overlayLoc = center();
-			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.latitude - 0.00180, overlayLoc.longitude + 0.00130);
-			com.google.android.gms.maps.model.GroundOverlay polOverlay = map.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getResourceIcon(R.drawable.pollution)).position(icon, 115.0F).zIndex(1.0F).transparency(0.3f));
-			pollutionOverlay = polOverlay;
+			com.google.android.gms.maps.model.LatLng iconPosition = new com.google.android.gms.maps.model.LatLng(overlayLoc.latitude - 0.00180, overlayLoc.longitude + 0.00130);
+			pollutionOverlay = map.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getResourceIcon(R.drawable.pollution)).position(iconPosition, 115.0F).zIndex(1.0F).transparency(0.3f));
 		}
 		if (radiation && radiationOverlay == null) {
 			LatLng overlayLoc = center();
-			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.latitude - 0.00180, overlayLoc.longitude + 0.00130);
-			com.google.android.gms.maps.model.GroundOverlay radpolOverlay = map.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getResourceIcon(R.drawable.radiation)).position(icon, 115.0F).zIndex(1.0F).transparency(0.3f));
-			radiationOverlay = radpolOverlay;
+			com.google.android.gms.maps.model.LatLng iconPosition = new com.google.android.gms.maps.model.LatLng(overlayLoc.latitude - 0.00180, overlayLoc.longitude + 0.00130);
+			radiationOverlay = map.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getResourceIcon(R.drawable.radiation)).position(iconPosition, 115.0F).zIndex(1.0F).transparency(0.3f));
 		}
 		// readJson stores 0 when last_message is absent, so no message icon is drawn then.
 		if (lastMessageTime != null && lastMessageTime > 0 && messageOverlay == null) {
 			LatLng overlayLoc = center();
-			com.google.android.gms.maps.model.LatLng icon = new com.google.android.gms.maps.model.LatLng(overlayLoc.latitude - 0.00180, overlayLoc.longitude + 0.00280);
-			com.google.android.gms.maps.model.GroundOverlay msgOverlay = map.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getResourceIcon(R.drawable.message)).position(icon, 135.0F).zIndex(1.0F).transparency(0.1f));
-			messageOverlay = msgOverlay;
+			com.google.android.gms.maps.model.LatLng iconPosition = new com.google.android.gms.maps.model.LatLng(overlayLoc.latitude - 0.00180, overlayLoc.longitude + 0.00280);
+			messageOverlay = map.addGroundOverlay(new GroundOverlayOptions().image(VeldeRen.getResourceIcon(R.drawable.message)).position(iconPosition, 135.0F).zIndex(1.0F).transparency(0.1f));
 		}
 
 	}
 
 	/**
-	 * Removes the polygon and all overlays and moves improvements to setMap. Reset price and flag
+	 * Removes the polygon and all overlays and moves improvements to targetMap. Reset price and flag
 	 * state force a full redraw next time.
 	 */
-	public void clearOverlays(com.google.android.gms.maps.GoogleMap setMap) {
+	public void clearOverlays(com.google.android.gms.maps.GoogleMap targetMap) {
 		if (polygon != null) {
 			polygon.remove();
 		}
@@ -533,13 +519,13 @@ public class Parcel implements GameObject {
 		}
 
 		for (Improvement improvement : improvements) {
-			improvement.setMap(setMap);
+			improvement.setMap(targetMap);
 		}
 		priceOverlay = null;
 		lastRenderedPrice = 0;
 		flagged = false;
 		map = null;
-		map = setMap;
+		map = targetMap;
 
 	}
 
@@ -555,7 +541,7 @@ public class Parcel implements GameObject {
 		this.radiation = src.radiation;
 		this.water = src.water;
 		for (Improvement improvement : improvements) {
-			improvement.setMap((com.google.android.gms.maps.GoogleMap) null);
+			improvement.setMap(null);
 		}
 
 		if (src.improvements != null) {
@@ -587,14 +573,14 @@ public class Parcel implements GameObject {
 	}
 
 	/**
-	 * Checks for a type 5 improvement; this is separate from the pollution flag read from JSON.
+	 * Checks for a flak cannon (type 5).
 	 */
-	public boolean isPolluted() {
+	public boolean hasFlak() {
 		return hasImprovement(5);
 
 	}
 
-	public boolean isRadioactive() {
+	public boolean isLockedDown() {
 		return hasImprovement(6);
 
 	}
@@ -648,8 +634,7 @@ public class Parcel implements GameObject {
 			for (int i = 0; i < improvementList.length(); i++) {
 				JSONObject improvementJson = improvementList.optJSONObject(i);
 				if (improvementJson != null) {
-					Improvement objs = new Improvement(improvementJson);
-					improvements.add(objs);
+					improvements.add(new Improvement(improvementJson));
 				}
 			}
 		}
@@ -680,10 +665,10 @@ public class Parcel implements GameObject {
 
 	/**
 	 * Needs a non-null location, loaded data, the player standing in this cell, an owner other
-	 * than the user (an unowned cell qualifies), and no type 6 improvement.
+	 * than the user (an unowned cell qualifies), and no lockdown (type 6).
 	 */
 	public boolean canClaim(User user, com.google.android.gms.maps.model.LatLng realLoc) {
-		return (realLoc != null && loaded && isAt(realLoc) && user != null && (ownerName == null || !ownerName.contentEquals(user.username)) && !isRadioactive());
+		return (realLoc != null && loaded && isAt(realLoc) && user != null && (ownerName == null || !ownerName.contentEquals(user.username)) && !isLockedDown());
 	}
 
 	public Boolean isAt(LatLng location) {
@@ -779,16 +764,16 @@ public class Parcel implements GameObject {
 	 * drops every overlay and draws a closed five-point ring, with the first corner repeated. With
 	 * a null map it clears and returns null.
 	 */
-	public com.google.android.gms.maps.model.Polygon drawPolygon(com.google.android.gms.maps.GoogleMap setMap) {
-		if (map != null && polygon != null && map == setMap) {
+	public com.google.android.gms.maps.model.Polygon drawPolygon(com.google.android.gms.maps.GoogleMap targetMap) {
+		if (map != null && polygon != null && map == targetMap) {
 			updatePolygonStyle();
 			updateOverlays();
 		} else {
-			clearOverlays(setMap);
-			if (setMap == null) {
+			clearOverlays(targetMap);
+			if (targetMap == null) {
 				return null;
 			}
-			map = setMap;
+			map = targetMap;
 
 			polygon = map.addPolygon(new PolygonOptions().add(new com.google.android.gms.maps.model.LatLng(getSouth(), getWest()), new com.google.android.gms.maps.model.LatLng(getNorth(), getWest()), new com.google.android.gms.maps.model.LatLng(getNorth(), getEast()), new com.google.android.gms.maps.model.LatLng(getSouth(), getEast()),
 					new com.google.android.gms.maps.model.LatLng(getSouth(), getWest())).strokeColor(getStrokeColor()).fillColor(getFillColor()).strokeWidth((float) getStrokeWidth()));

@@ -49,7 +49,7 @@ public class Parcels extends ArrayList<Parcel> implements GameObject {
 		// and 0.007 give a buffer of 0.014, which moves the west edge by 0.028.
 		double buffer = Math.max(Parcel.latStep, Parcel.lngStepAt(minLat)) * 2;
 		Parcels result = fromBounds((VeldeRen)context.getApplicationContext(), minLat - buffer, minLng - buffer*2, maxLat + buffer, maxLng + buffer);
-		result.joinOwnedIds();
+		result.joinCollectReadyIds();
 		result.showOnMap(map);
 		return result;
 	}
@@ -175,7 +175,7 @@ public class Parcels extends ArrayList<Parcel> implements GameObject {
 	/**
 	 * Only collect-ready parcels are included. The result is null when none of them are.
 	 */
-	public String joinOwnedIds() {
+	public String joinCollectReadyIds() {
 		String result = "";
 		for (Parcel parcel : this) {
 			result = parcel.isCollectReady()
@@ -206,6 +206,6 @@ public class Parcels extends ArrayList<Parcel> implements GameObject {
 	
 	public double getArea() {
 		// Each parcel counts as 0.345 * 0.345 = 0.119025, so 10 parcels give about 1.19.
-		return getCount() * 0.345 * 0.345;
+		return getCount() * Parcel.cellSizeMiles * Parcel.cellSizeMiles;
 	}
 }

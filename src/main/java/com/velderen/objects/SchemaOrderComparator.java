@@ -11,7 +11,7 @@ class SchemaOrderComparator implements Comparator {
     /**
      * Ascending by daily limit: a limit of 2 sorts before a limit of 5 because 2 - 5 = -3.
      */
-    public int compareOrder(ImprovementSchema k1, ImprovementSchema k2) {
+    public int compareDailyLimit(ImprovementSchema k1, ImprovementSchema k2) {
         return (k1.getDailyLimit() - k2.getDailyLimit());
     }
 
@@ -19,6 +19,6 @@ class SchemaOrderComparator implements Comparator {
     public int compare(Object arg0, Object arg1) {
         ImprovementSchema k1 = (ImprovementSchema) arg0;
         ImprovementSchema k2 = (ImprovementSchema) arg1;
-        return compareOrder(k1,k2);
+        return compareDailyLimit(k1,k2);
     }
 }

@@ -11,7 +11,7 @@ class SchemaRankComparator implements Comparator {
     /**
      * Ascending by cash cost: 100 sorts before 250.
      */
-    public int compareRank(ImprovementSchema k1, ImprovementSchema k2) {
+    public int compareCashCost(ImprovementSchema k1, ImprovementSchema k2) {
         return Double.compare(k1.getCashCost(), k2.getCashCost());
     }
 
@@ -19,6 +19,6 @@ class SchemaRankComparator implements Comparator {
     public int compare(Object arg0, Object arg1) {
         ImprovementSchema k1 = (ImprovementSchema) arg0;
         ImprovementSchema k2 = (ImprovementSchema) arg1;
-        return compareRank(k1,k2);
+        return compareCashCost(k1,k2);
     }
 }

@@ -84,7 +84,7 @@ public class User implements GameObject {
 		return this;
 	}
 	
-	public Double getResourceAmount(String keyName) {
+	public Double getHourlyProduction(String keyName) {
 		// Hourly production for a resource name. Any other name yields 0.
 		return "wood".equals(keyName) ? Double.valueOf(hourlyProduction.wood * 1.0)
 			: ("oil".equals(keyName) ? Double.valueOf(hourlyProduction.crudeOil * 1.0)
@@ -160,7 +160,7 @@ public class User implements GameObject {
 	/**
 	 * Scales one drift step, so a single call moves the drift by less than 0.00015 degrees.
 	 */
-	private static final double drootID = 0.00015;
+	private static final double DRIFT_STEP = 0.00015;
 	public double getLatitudeOffset() {
 		double result = 0D;
 		if (isDrunk()) {
@@ -168,7 +168,7 @@ public class User implements GameObject {
 			// per call.
 			if (latDrift == 0D || Math.random() < 0.05)
 				randomizeDrift();
-			result += latDrift + latRandom * drootID;
+			result += latDrift + latRandom * DRIFT_STEP;
 			// Once the accumulated drift exceeds 0.01 degrees, the direction is re-rolled and the
 			// step is retried.
 			if (Math.abs(result) > 0.01) {
@@ -188,7 +188,7 @@ public class User implements GameObject {
 	public double getLongitudeOffset() {
 		double result = 0.00D;
 		if (isDrunk()) {
-			result += lonDrift + lonRandom * drootID;
+			result += lonDrift + lonRandom * DRIFT_STEP;
 			if (Math.abs(result) > 0.01) {
 				randomizeDrift();
 				return getLongitudeOffset();

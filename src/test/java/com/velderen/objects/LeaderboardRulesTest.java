@@ -64,8 +64,8 @@ public class LeaderboardRulesTest {
 				+ "{\"id\": 31, \"costs\": [{\"resource_type\": \"worker\", \"value\": 2}]},"
 				+ "{\"id\": 29, \"costs\": [{\"resource_type\": \"cash\", \"value\": 80}]}]"));
 		assertEquals(5, schemas.size());
-		assertEquals("[31, 1, 29, 27, 13]", ids(schemas.getSortedByName()).toString());
-		assertEquals("[13, 27]", ids(schemas.getSortedByCost()).subList(3, 5).toString());
+		assertEquals("[31, 1, 29, 27, 13]", ids(schemas.getSortedByCashCost()).toString());
+		assertEquals("[13, 27]", ids(schemas.getSortedByDailyLimit()).subList(3, 5).toString());
 		assertEquals("[31, 1, 29, 13, 27]", ids(schemas.getSortedByPriority()).toString());
 
 		ImprovementSchemas limited = schemas.filterLimited();

@@ -43,14 +43,14 @@ public class ParcelRulesTest {
 		LatLng corner = Parcel.decodeLocation(id);
 		assertEquals(id, Parcel.encodeLocation(corner));
 		assertEquals(id, Parcel.encodeLocation(new LatLng(HERE.latitude + 0.001, HERE.longitude)));
-		assertTrue(id != Parcel.encodeLocation(new LatLng(HERE.latitude + Parcel.lngStep, HERE.longitude)));
+		assertTrue(id != Parcel.encodeLocation(new LatLng(HERE.latitude + Parcel.latStep, HERE.longitude)));
 
 		// the snapped id, one column west, names the cell the point lies in
 		long snapped = Parcel.encodeSnapped(HERE);
 		LatLng cell = Parcel.decodeLocation(snapped);
 		assertEquals(snapped, Parcel.encodeLocation(cell));
 		assertEquals(corner.longitude - Parcel.lngStepAt(cell.latitude), cell.longitude, 0.0002);
-		assertTrue(cell.latitude <= HERE.latitude && HERE.latitude < cell.latitude + Parcel.lngStep);
+		assertTrue(cell.latitude <= HERE.latitude && HERE.latitude < cell.latitude + Parcel.latStep);
 		assertTrue(cell.longitude <= HERE.longitude && HERE.longitude < cell.longitude + Parcel.lngStepAt(cell.latitude));
 		// the cell starts on a column line, and a point just west of a line is in the cell drawn there
 		double columns = cell.longitude / Parcel.lngStepAt(cell.latitude);
@@ -61,7 +61,7 @@ public class ParcelRulesTest {
 		Parcel parcel = new Parcel(snapped);
 		assertTrue(parcel.isAt(HERE));
 		assertTrue(parcel.isAt(parcel.center()));
-		assertFalse(parcel.isAt(new LatLng(HERE.latitude + Parcel.lngStep, HERE.longitude)));
+		assertFalse(parcel.isAt(new LatLng(HERE.latitude + Parcel.latStep, HERE.longitude)));
 		assertFalse(new Parcel(id).isAt(HERE));
 	}
 
@@ -73,7 +73,7 @@ public class ParcelRulesTest {
 		for (Parcel neighbor : parcel.neighbors()) {
 			ids.add(neighbor.id);
 			LatLng there = Parcel.decodeLocation(neighbor.id);
-			double rows = (there.latitude - at.latitude) / Parcel.lngStep;
+			double rows = (there.latitude - at.latitude) / Parcel.latStep;
 			double columns = (there.longitude - at.longitude) / parcel.getLngSize();
 			assertEquals(Math.round(rows), rows, 0.01);
 			assertTrue(Math.abs(rows) < 1.01 && Math.abs(columns) < 1.1);
@@ -81,8 +81,8 @@ public class ParcelRulesTest {
 		}
 		assertEquals(8, ids.size());
 		assertFalse(ids.contains(parcel.id));
-		assertEquals(at.latitude + Parcel.lngStep, parcel.neighbor("north").getLocation().latitude, 0.0001);
-		assertEquals(at.latitude - Parcel.lngStep, parcel.neighbor("south").getLocation().latitude, 0.0001);
+		assertEquals(at.latitude + Parcel.latStep, parcel.neighbor("north").getLocation().latitude, 0.0001);
+		assertEquals(at.latitude - Parcel.latStep, parcel.neighbor("south").getLocation().latitude, 0.0001);
 	}
 
 	@Test

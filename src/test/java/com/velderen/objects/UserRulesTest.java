@@ -86,7 +86,7 @@ public class UserRulesTest {
 	@Test
 	public void hourlyProductionIsFoundByANameReadAtRuntime() throws Exception {
 		User user = new User(new JSONObject("{\"username\": \"ann\", \"assets\": {}, \"hourly_production\": {\"food\": 4}}"));
-		assertEquals(4.0, user.getResourceAmount(new String("food")), 0);
+		assertEquals(4.0, user.getHourlyProduction(new String("food")), 0);
 	}
 
 	@Test
