@@ -36,7 +36,7 @@ public class AccountActivity extends BaseActivity {
 
 	protected void shipToParcel(final Parcel parcel, final Intent data,
 			final ResultType type) {
-		Improvement imp = (Improvement) data.getParcelableExtra("imp");
+		Improvement imp = data.getParcelableExtra("imp");
 		requestFromServer(new ShipmentCallback(this, type, data, parcel, this),
 				GameObjectType.ServerUpdatesPack, "op", "ship", "improvement", imp.improvementId.toString(), "parcel", parcel.id.toString(), "nearby", parcel.neighbors().joinIds());
 	}
@@ -71,7 +71,7 @@ public class AccountActivity extends BaseActivity {
 			host.setCurrentTabByTag(getIntent().getExtras()
 					.getString("tab"));
 		getActionBar().hide();
-		setSelectedMenuItem((Integer) null);
+		setSelectedMenuItem(null);
 	}
 
 	public FragmentTabHost getTabHost() {

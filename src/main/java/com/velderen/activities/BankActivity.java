@@ -30,22 +30,22 @@ public class BankActivity extends AccountActivity {
 		}
 		if (imp.getSchema(getGame()).targetsOwnParcel()) {
 			pendingResult = ResultType.ownParcel;
-			Bundle e = new Bundle();
-			e.putParcelable("imp", imp);
-			startResultActivity(ResultType.ownParcel, e);
+			Bundle extras = new Bundle();
+			extras.putParcelable("imp", imp);
+			startResultActivity(ResultType.ownParcel, extras);
 		}
 		if (imp.type == 13) {
 			pendingResult = ResultType.airstrikeTarget;
-			Bundle e = new Bundle();
-			e.putParcelable("airstrike", imp);
-			startResultActivity(ResultType.airstrikeTarget, e);
+			Bundle extras = new Bundle();
+			extras.putParcelable("airstrike", imp);
+			startResultActivity(ResultType.airstrikeTarget, extras);
 
 		}
 		if (imp.getSchema(getGame()).targetsEnemyParcel()) {
 			pendingResult = ResultType.enemyParcel;
-			Bundle e = new Bundle();
-			e.putParcelable("imp", imp);
-			startResultActivity(ResultType.enemyParcel, e);
+			Bundle extras = new Bundle();
+			extras.putParcelable("imp", imp);
+			startResultActivity(ResultType.enemyParcel, extras);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class BankActivity extends AccountActivity {
 			host.setCurrentTabByTag(getIntent().getExtras()
 					.getString("tab"));
 		getActionBar().hide();
-		setSelectedMenuItem((Integer) null);
+		setSelectedMenuItem(null);
 	}
 
 	public FragmentTabHost getTabHost() {

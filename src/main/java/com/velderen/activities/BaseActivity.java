@@ -82,8 +82,8 @@ public class BaseActivity extends FragmentActivity {
 		startService(intent);
 	}
 
-	public void startActivityWithExtras(Class activity, String... keyValues) {
-		Intent intent = new Intent(this, activity);
+	public void startActivityWithExtras(Class activityClass, String... keyValues) {
+		Intent intent = new Intent(this, activityClass);
 		for (int i = 0; i + 1 < keyValues.length; i += 2) {
 			intent.putExtra(keyValues[i], keyValues[i + 1]);
 		}

@@ -18,7 +18,7 @@ class ImprovementSchemasCallback extends ResponseReceiver {
 
 	@Override
 	public void onSuccess(GameObject object, Bundle extras) {
-		Log.v("impschemas retrieved", String.valueOf((ImprovementSchemas) object));
+		Log.v("impschemas retrieved", String.valueOf(object));
 		activity.getGame().improvementSchemas = (ImprovementSchemas) object;
 	}
 }

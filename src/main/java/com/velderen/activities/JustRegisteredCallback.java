@@ -9,8 +9,8 @@ import com.velderen.objects.User;
 class JustRegisteredCallback extends ResponseReceiver {
 	final RegisterCallback registerCallback;
 
-	JustRegisteredCallback(RegisterCallback registercb) {
-		this.registerCallback = registercb;
+	JustRegisteredCallback(RegisterCallback registerCallback) {
+		this.registerCallback = registerCallback;
 	}
 
 	@Override

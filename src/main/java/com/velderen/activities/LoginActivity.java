@@ -152,19 +152,14 @@ public class LoginActivity extends BaseActivity implements
 	public void showDrivingWarning() {
 		SharedPreferences p = getSharedPreferences("VeldeRenLogin",
 				MODE_PRIVATE);
-		Long lastLoginTimestampInSeconds = (new Date()).getTime(); // get time
-																	// in
-																	// milliseconds
+		Long nowMillis = (new Date()).getTime();
 
-		Long lastWarningTimestampInSeconds = p.contains("shownWarning") ? p
+		Long lastWarningMillis = p.contains("shownWarning") ? p
 				.getLong("shownWarning", 0) : 0;
 
-		if (lastLoginTimestampInSeconds - lastWarningTimestampInSeconds > 60 * 60 * 48 * 1000L) { // 48
-																							// hr
-																							// in
-																							// ms
+		if (nowMillis - lastWarningMillis > 60 * 60 * 48 * 1000L) { // 48 hr in ms
 			getSharedPreferences("VeldeRenLogin", MODE_PRIVATE).edit()
-					.putLong("shownWarning", lastLoginTimestampInSeconds)
+					.putLong("shownWarning", nowMillis)
 					.commit();
 			new DrivingWarningDialog(
 					this,

@@ -36,10 +36,10 @@ public class ParcelActivity extends BaseActivity {
 		if (fragments != null) {
 			final BaseFragment statusFragment = (BaseFragment) fragments.findFragmentByTag("status"),
 					messagesFragment = (BaseFragment) fragments.findFragmentByTag("messages"),
-					stuckStoreFragment = (BaseFragment) fragments.findFragmentByTag("store"),
-					titleFragment = (BaseFragment) fragments.findFragmentByTag("toolbar");
-			if (titleFragment != null) {
-				titleFragment.requestUpdate();
+					storeFragment = (BaseFragment) fragments.findFragmentByTag("store"),
+					toolbarFragment = (BaseFragment) fragments.findFragmentByTag("toolbar");
+			if (toolbarFragment != null) {
+				toolbarFragment.requestUpdate();
 			}
 			if (statusFragment != null) {
 				statusFragment.requestUpdate();
@@ -47,14 +47,14 @@ public class ParcelActivity extends BaseActivity {
 			if (messagesFragment != null) {
 				messagesFragment.requestUpdate();
 			}
-			if (stuckStoreFragment != null) {
-				stuckStoreFragment.requestUpdate();
+			if (storeFragment != null) {
+				storeFragment.requestUpdate();
 			}
 		}
 
 	}
 
-	public void buy(View current){
+	public void buy(View view){
 		Log.v("parcelstatus", "buying parcel");
 
 		// The purchase request is sent only when the parcel is claimable by the current user at
@@ -75,11 +75,10 @@ public class ParcelActivity extends BaseActivity {
 		// An optional "tab" extra picks the starting tab by its tag, such as "messages".
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			if (getIntent().getExtras().containsKey("tab")) {
-				final String tabSpec = getIntent().getExtras().getString("tab");
-				tabHost.setCurrentTabByTag(tabSpec);
+				tabHost.setCurrentTabByTag(getIntent().getExtras().getString("tab"));
 			}
 		}
-		setSelectedMenuItem((Integer) null);
+		setSelectedMenuItem(null);
 	}
 
 	public void loadParcel() {

@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseActivity {
 		setContentView(R.layout.registration);
 	}
 
-	public void submitRegistration(View activity){
+	public void submitRegistration(View view){
 		// Strips everything but letters, digits, '-' and '_', then writes the result back into the
 		// field. For example, "bob smith!" becomes "bobsmith".
 		getUsernameField().setText((getUsernameField().getText().toString().replaceAll("[^-_A-Za-z0-9]","")));

@@ -15,7 +15,7 @@ class RegisterCallback extends ResponseReceiver {
 	}
 
 	@Override
-	public void onSuccess(GameObject user, Bundle extras) {
+	public void onSuccess(GameObject response, Bundle extras) {
 		Log.v("got response", "gotit");
 		// The response object is not used. The new account is fetched by a second request, using
 		// the username carried in extras.

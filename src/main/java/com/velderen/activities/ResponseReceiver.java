@@ -46,8 +46,7 @@ public abstract class ResponseReceiver extends BroadcastReceiver {
 			// ServerPerformResponse.
 			if(intent.hasCategory("com.velderen.RETURNED_ERROR")) {
 				Log.v("action","recieved - failure" + response.toString());
-				final int ConnectError = ServerFailureCode.ConnectError.getCode();
-				if ((((ServerPerformResponse) response).failureCode == ConnectError) && (!isNetworkConnected(context))) {
+				if ((((ServerPerformResponse) response).failureCode == ServerFailureCode.ConnectError.getCode()) && (!isNetworkConnected(context))) {
 					// offline connection errors get no separate handling
 				}
 				// Every failure reaches onFailure, including connect errors while offline.

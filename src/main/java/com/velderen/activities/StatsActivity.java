@@ -34,11 +34,10 @@ public class StatsActivity extends BaseActivity {
 				LandLeaderboardFragment.class, null);
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			if (getIntent().getExtras().containsKey("tab")) {
-				final String tabSpec = getIntent().getExtras().getString("tab");
-				tabHost.setCurrentTabByTag(tabSpec);
+				tabHost.setCurrentTabByTag(getIntent().getExtras().getString("tab"));
 			}
 		}
-		setSelectedMenuItem((Integer) null);
+		setSelectedMenuItem(null);
 	}
 
 	@Override

@@ -32,12 +32,11 @@ public class UserView extends BaseActivity {
 
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			if (getIntent().getExtras().containsKey("tab")) {
-				final String tabSpec = getIntent().getExtras().getString("tab");
-				tabHost.setCurrentTabByTag(tabSpec);
+				tabHost.setCurrentTabByTag(getIntent().getExtras().getString("tab"));
 			}
 		}
 		getActionBar().hide();
-		setSelectedMenuItem((Integer) null);
+		setSelectedMenuItem(null);
 	}
 
 	public FragmentTabHost getTabHost() {
@@ -47,7 +46,7 @@ public class UserView extends BaseActivity {
 	/**
 	 * Always returns null.
 	 */
-	public User getUser2() {
+	public User getUserToSave() {
 		return null;
 	}
 
@@ -78,7 +77,7 @@ public class UserView extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		saveUser(getUser2(), null);
+		saveUser(getUserToSave(), null);
 	}
 
 	@Override
