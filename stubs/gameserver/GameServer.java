@@ -591,7 +591,7 @@ public class GameServer implements HttpHandler {
 	}
 
 	/** Another player's bug on the tile takes a quarter of its production. */
-	String bugger(Tile t) {
+	String bugOwner(Tile t) {
 		for (Item it : t.items)
 			if (it.type == 7 && !it.owner.equals(t.owner))
 				return it.owner;
@@ -618,9 +618,9 @@ public class GameServer implements HttpHandler {
 		Map<String, Double> net = new HashMap<String, Double>();
 		for (Tile t : tiles.values()) {
 			if (p.name.equals(t.owner)) {
-				flow(t, "production", bugger(t) == null ? 1 : 0.75, net);
+				flow(t, "production", bugOwner(t) == null ? 1 : 0.75, net);
 				flow(t, "costs", -1, net);
-			} else if (p.name.equals(bugger(t)))
+			} else if (p.name.equals(bugOwner(t)))
 				flow(t, "production", 0.25, net);
 		}
 		return net;

@@ -72,7 +72,7 @@ public class VeldeRen extends Application
 	public  Boolean paused = false;
 	public ImprovementSchemas improvementSchemas;
 	public GoogleMap map;
-	public boolean enabled = false;
+	public boolean showTileHelp = false;
 	public boolean forceRefresh = false;
 	public UserStore userStore = new UserStore(this);
     protected String networkProvider = LocationManager.NETWORK_PROVIDER;
@@ -105,7 +105,7 @@ public class VeldeRen extends Application
 	public static Bitmap drawCenteredText(Bitmap bitmap, String text)
 	{
 		Canvas c = new Canvas(bitmap);
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 		paint.setColor(Color.rgb(120, 140, 10));
 		paint.setTextSize(25);
@@ -118,7 +118,7 @@ public class VeldeRen extends Application
 		// than the bitmap gets a negative x and is clipped.
 		int x = (bitmap.getWidth() - bounds.width()) / 2;
 		int y = (bitmap.getHeight() + bounds.height()) / 2;
-		c.drawText(text, 1 * x, 1 * y, paint);
+		c.drawText(text, x, y, paint);
 
 		return bitmap;
 	}
@@ -383,7 +383,7 @@ public class VeldeRen extends Application
 		{
 			pairs = (Map.Entry) iterator.next();
 			((Parcel) pairs.getValue()).visible = false;
-			((Parcel) pairs.getValue()).clearOverlays((GoogleMap) null);
+			((Parcel) pairs.getValue()).clearOverlays(null);
 		}
 	}
 
@@ -391,7 +391,7 @@ public class VeldeRen extends Application
 	 * Only parcels whose owner equals userName stay visible. A null userName marks the parcels
 	 * with no owner.
 	 */
-	public void markParcelsOfType(String userName)
+	public void markParcelsOwnedBy(String userName)
 	{
 		Iterator iterator = this.parcels.entrySet().iterator();
 		Map.Entry pairs = null;
@@ -492,9 +492,7 @@ public class VeldeRen extends Application
 	
 	public LocationManager getLocationManager()
 	{
-		LocationManager locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
-		
-		return locationManager;
+		return (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
 	}
 	
 	public Boolean isGpsEnabled()

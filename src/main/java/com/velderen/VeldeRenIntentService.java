@@ -127,12 +127,11 @@ public class VeldeRenIntentService extends IntentService {
 	    return versionName + "-" + versionCode;
 	}
 	
-	protected String computeChecksum(String u) {
+	protected String computeChecksum(String url) {
 		Checksum checksum = new CRC32();
-		byte bytes[] = (Parcel.baseValue.toString()+GameConfig.rate+getDeviceUuid()+getAppVersion()+ImprovementSchema.TAG+u).getBytes();
+		byte bytes[] = (Parcel.baseValue.toString()+GameConfig.rate+getDeviceUuid()+getAppVersion()+ImprovementSchema.TAG+url).getBytes();
 		checksum.update(bytes,0,bytes.length);
-		String k = Long.valueOf(checksum.getValue()).toString();
-		return k;
+		return Long.valueOf(checksum.getValue()).toString();
 	}
 
 	/**
@@ -221,8 +220,8 @@ public class VeldeRenIntentService extends IntentService {
 		Log.v("intentserver bmgr", getBroadcastManager().toString());
 		initHttpClient();
 
-		if (((VeldeRen)this.getGameApp()).getHttpContext() == null) {
-			((VeldeRen)this.getGameApp()).initHttpContext();
+		if (this.getGameApp().getHttpContext() == null) {
+			this.getGameApp().initHttpContext();
 			appVersion = getAppVersion();
 			deviceUuid = getDeviceUuid();
 			
@@ -262,11 +261,11 @@ public class VeldeRenIntentService extends IntentService {
 			    if (performResponse == null) {
 			    	if(this.retryCount > 7){
 			    		//giving up on the session, it is initialized again on a later call
-				    	((VeldeRen)this.getGameApp()).httpContext = null;
+				    	this.getGameApp().httpContext = null;
 			    	}else{
 			    		this.retryCount++;
 			    		// the failed context is dropped, so that the retry opens the session again
-			    		((VeldeRen)this.getGameApp()).httpContext = null;
+			    		this.getGameApp().httpContext = null;
 			    		initSession();
 			    	}
 		        }else if (!performResponse.succeeded) {
@@ -290,7 +289,7 @@ public class VeldeRenIntentService extends IntentService {
 
 	protected void handleSessionExpired() {
 		// the expired session is dropped, so that a new one is opened
-		((VeldeRen)this.getGameApp()).httpContext = null;
+		this.getGameApp().httpContext = null;
 		this.initSession();
 		Intent loginIntent = new Intent(getApplicationContext(),LoginActivity.class);
 		loginIntent.putExtra("because", "session_expired");
@@ -323,9 +322,9 @@ public class VeldeRenIntentService extends IntentService {
 		tmSerial = "" + tm.getSimSerialNumber();
 		androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
-		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-		Log.i("device id:", "tmdevice: " + tmDevice + ", tmserial: " + tmSerial + ", androidId: " + androidId  + ", deviceUuid: " + deviceUuid);
+		UUID uuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		String deviceId = uuid.toString();
+		Log.i("device id:", "tmdevice: " + tmDevice + ", tmserial: " + tmSerial + ", androidId: " + androidId  + ", deviceUuid: " + uuid);
 		return deviceId;
 	}
 	
@@ -464,7 +463,7 @@ public class VeldeRenIntentService extends IntentService {
 			}
 		}else{
 			returnedIntent.addCategory("com.velderen.RETURNED_ERROR");
-			responseObj = new ServerPerformResponse(false,-17, "Cant Connect");
+			responseObj = new ServerPerformResponse(false,ErrorCode.ConnectError.code, "Cant Connect");
 		}
 		
 		Log.v("Types", type+intent.getType());

@@ -30,7 +30,7 @@ public class BankAdapter extends ArrayAdapter<ResourceValue> {
     }
 
     public ResourceValue getBankItem(int row) {
-        return (ResourceValue) getItem(row);
+        return getItem(row);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class BuildAdapter extends ArrayAdapter {
     /**
      * getContext() must be a BaseActivity. The server receives the schema id as the type string.
      */
-    public void buy(Integer item) {
+    public void buy(Integer schemaId) {
         final BaseActivity activity = (BaseActivity) getContext();
 
-        fragment.sendRequest(new BuildPurchaseCallback(this, activity), GameObjectType.ServerUpdatesPack, "op", "purchaseImprovementNoParcel", "type", item.toString());
+        fragment.sendRequest(new BuildPurchaseCallback(this, activity), GameObjectType.ServerUpdatesPack, "op", "purchaseImprovementNoParcel", "type", schemaId.toString());
     }
 
     @Override
@@ -71,27 +71,26 @@ public class BuildAdapter extends ArrayAdapter {
         costGrid.setAdapter(adapter);
         nameText.setText(getSchema(position).name);
 
-        VeldeRen user = ((BaseActivity) fragment.getActivity()).getGame();
-        User u = user.user;
+        VeldeRen game = ((BaseActivity) fragment.getActivity()).getGame();
+        User user = game.user;
 
         // One short cost is enough to block the purchase. The loop still runs to the end so every
         // short resource is logged.
-        boolean can_afford = true;
+        boolean canAfford = true;
         for (ResourceValue rv : (ArrayList<ResourceValue>) getSchema(position).getCostList()) {
             // getAmount returns 0 for resource names it does not know, so any positive cost in
             // such a resource marks the row unaffordable.
-            if (u.assets.getAmount(rv.resourceType) < rv.value) {
-                can_afford = false;
+            if (user.assets.getAmount(rv.resourceType) < rv.value) {
+                canAfford = false;
                 Log.v("cantafford", getSchema(position).name + ":" +
                         rv.resourceType.toString() + ":" +
-                        u.assets.getAmount(rv.resourceType).toString() + ":" +
+                        user.assets.getAmount(rv.resourceType).toString() + ":" +
                         rv.value.toString());
             }
         }
 
-        if (!can_afford) {
+        if (!canAfford) {
             imageView.setAlpha(0.8f);
-            rl = (RelativeLayout) convertView.findViewById(R.id.storeitembb);
             rl.setBackgroundResource(R.drawable.itemdisabled);
             rl.setAlpha(0.8f);
             nameText.setAlpha(0.8f);
@@ -100,7 +99,6 @@ public class BuildAdapter extends ArrayAdapter {
             rl.setOnClickListener(null);
         } else {
             imageView.setAlpha(1f);
-            rl = (RelativeLayout) convertView.findViewById(R.id.storeitembb);
             rl.setBackgroundResource(R.drawable.item);
             rl.setAlpha(1f);
             nameText.setAlpha(1f);
@@ -108,7 +106,7 @@ public class BuildAdapter extends ArrayAdapter {
             rl.setOnClickListener(new BuildClickListener(this, position));
         }
 
-        imageView.setImageBitmap(user.getBitmap(getSchema(position).getIconId()));
+        imageView.setImageBitmap(game.getBitmap(getSchema(position).getIconId()));
 
         return convertView;
     }

@@ -33,8 +33,8 @@ public class BuildFragment extends BaseFragment {
     /**
      * Nothing is cleared here; this only returns the ListView with id available.
      */
-    public ListView clearViews(View listView) {
-        return (ListView) listView.findViewById(R.id.available);
+    public ListView findAvailableList(View view) {
+        return (ListView) view.findViewById(R.id.available);
     }
 
     /**
@@ -72,7 +72,7 @@ public class BuildFragment extends BaseFragment {
         User user = activity.getGame().user;
         // The first list skips the capacity filter only while improvements are not loaded yet. If
         // they are already loaded, no request is sent and this list stays.
-        clearViews(view).setAdapter(createAdapter(activity, user.improvements != null));
+        findAvailableList(view).setAdapter(createAdapter(activity, user.improvements != null));
 
         if (user.improvements == null)
             sendRequest(new ImprovementsLoadCallback(this, user, view, activity), GameObjectType.Improvements);

@@ -21,7 +21,7 @@ class BuyClickListener implements View.OnClickListener {
     }
 
     /**
-     * The button is greyed before the request is sent. It is found through buy(), so the view must
+     * The button is greyed before the request is sent. It is found through findBuyButton(), so the view must
      * still exist. A parcel that is no longer claimable (bought meanwhile, or left) is not bought.
      */
     @Override
@@ -29,8 +29,8 @@ class BuyClickListener implements View.OnClickListener {
         if (!parcel.isClaimableBy(c.getUser(), c.getGame().getLastLatLng())) {
             return;
         }
-        owner.buy().setTextColor(Color.rgb(0x66, 0x66, 0x66));
-        owner.buy().setBackgroundColor(Color.rgb(0x52, 0x52, 0x52));
+        owner.findBuyButton().setTextColor(Color.rgb(0x66, 0x66, 0x66));
+        owner.findBuyButton().setBackgroundColor(Color.rgb(0x52, 0x52, 0x52));
         owner.sendRequest(
             new PurchaseCallback(this),
             GameObjectType.ServerUpdatesPack,

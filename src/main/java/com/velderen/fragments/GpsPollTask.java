@@ -1,6 +1,5 @@
 package com.velderen.fragments;
 
-import android.location.Location;
 import android.util.Log;
 import android.view.View;
 
@@ -28,7 +27,6 @@ class GpsPollTask implements Runnable {
         try {
             Log.v("drunkhit", activity.getGame().lastLocation + "");
             if (activity.getUser().isDrunk()) {
-                Location lastLocation = activity.getGame().lastLocation;
                 fragment.initialCentered = false;
                 fragment.updateLocation(activity.getGame().lastLocation, activity, view, true);
             }

@@ -31,7 +31,7 @@ public class ImprovementAdapter extends ArrayAdapter<Improvement> {
     }
 
     public Improvement getImprovement(int row) {
-        return (Improvement) getItem(row);
+        return getItem(row);
     }
 
     @Override

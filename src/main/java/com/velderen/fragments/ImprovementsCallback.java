@@ -34,6 +34,6 @@ class ImprovementsCallback extends ResponseReceiver {
         // every schema.
         user.improvements = (Improvements) object;
         StoreAdapter adapter = new StoreAdapter(storeFragment, activity, R.layout.gamestoreitem, storeFragment.getAvailableSchemas(activity, true));
-        storeFragment.clearViews(view).setAdapter(adapter);
+        storeFragment.findStoreItemsList(view).setAdapter(adapter);
     }
 }

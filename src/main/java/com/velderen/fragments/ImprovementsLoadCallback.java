@@ -31,6 +31,6 @@ class ImprovementsLoadCallback extends ResponseReceiver {
         // This must come before createAdapter(activity, true), which reads user.improvements for
         // the capacity check.
         user.improvements = (Improvements) object;
-        fragment.clearViews(view).setAdapter(fragment.createAdapter(activity, true));
+        fragment.findAvailableList(view).setAdapter(fragment.createAdapter(activity, true));
     }
 }

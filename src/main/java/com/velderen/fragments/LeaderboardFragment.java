@@ -38,7 +38,7 @@ public class LeaderboardFragment extends BaseFragment {
         return i.inflate(R.layout.userstats, g, false);
     }
 
-    protected TextView clearViews(View v){
+    protected TextView findPageNameView(View v){
         if(v == null){
             v = getView();
         }
@@ -110,7 +110,7 @@ public class LeaderboardFragment extends BaseFragment {
      */
     public void updatePageControls(View v, BaseActivity c){
         if(leaderboard != null){
-            TextView pageNameLabel = clearViews(v);
+            TextView pageNameLabel = findPageNameView(v);
             pageNameLabel.setText(leaderboard.page + "/" + leaderboard.pageCount);
 
             findPrevButton(v).setAlpha(leaderboard.page == 1 ? 0.2f : 0.7f);

@@ -13,7 +13,7 @@ import com.velderen.objects.Improvement;
 import com.velderen.objects.Parcel;
 
 /**
- * Map tap handler. While the game's enabled flag is set, a tap opens the "tiles" help page and
+ * Map tap handler. While the game's showTileHelp flag is set, a tap opens the "tiles" help page and
  * does not act on the tile.
  */
 class MapClickListener implements GoogleMap.OnMapClickListener {
@@ -30,10 +30,10 @@ class MapClickListener implements GoogleMap.OnMapClickListener {
     @Override
     public void onMapClick(LatLng latLng) {
         if (latLng != null) {
-            if (activity.getGame().enabled) {
+            if (activity.getGame().showTileHelp) {
                 // The flag is cleared before help opens, so the next tap reaches the tile logic
                 // unless the flag is set again.
-                activity.getGame().enabled = false;
+                activity.getGame().showTileHelp = false;
                 Intent intent = new Intent(fragment.getActivity(), HelpActivity.class);
                 intent.putExtra("docname", "tiles");
                 fragment.startActivity(intent);

@@ -14,15 +14,15 @@ import com.velderen.objects.Notification;
 import java.util.ArrayList;
 
 /**
- * One row per notification. getView casts the context to Activity for its inflater, so ctx must be
- * an Activity.
+ * One row per notification. getView casts the context to Activity for its inflater, so the context must
+ * be an Activity.
  */
 public class MessagesAdapter extends ArrayAdapter {
     final MessagesFragment fragment;
 
-    public MessagesAdapter(MessagesFragment context, Context ctx, ArrayList<Notification> objects) {
-        super(ctx, R.layout.message, objects);
-        fragment = context;
+    public MessagesAdapter(MessagesFragment fragment, Context context, ArrayList<Notification> objects) {
+        super(context, R.layout.message, objects);
+        this.fragment = fragment;
     }
 
     public Notification getNotification(int position) {

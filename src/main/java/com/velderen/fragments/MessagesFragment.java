@@ -23,7 +23,7 @@ public class MessagesFragment extends BaseFragment {
      * A null view falls back to getView(), which is null before the view is created or after it is
      * destroyed.
      */
-    public ListView clearViews(View view) {
+    public ListView findMessagesList(View view) {
         view = view == null ? getView() : view;
         return (ListView) view.findViewById(R.id.messages);
     }
@@ -37,7 +37,7 @@ public class MessagesFragment extends BaseFragment {
         // Skips when there is no view, no notifications or no host activity; the adapter needs an
         // Activity to inflate rows.
         if (view != null && activity.getUser().notifications != null && getActivity() != null) {
-            ListView list = clearViews(view);
+            ListView list = findMessagesList(view);
             MessagesAdapter adapter = createAdapter(activity.getUser().notifications);
             list.setAdapter(adapter);
         }

@@ -20,13 +20,13 @@ import java.util.List;
 public class ParcelAdapter extends ArrayAdapter<Parcel> {
     final UserEmpireFragment fragment;
 
-    public ParcelAdapter(UserEmpireFragment fragment, Context context, List<Parcel> improvements) {
-        super(context, R.layout.parcel, improvements);
+    public ParcelAdapter(UserEmpireFragment fragment, Context context, List<Parcel> parcels) {
+        super(context, R.layout.parcel, parcels);
         this.fragment = fragment;
     }
 
     public Parcel getParcel(int row) {
-        return (Parcel) getItem(row);
+        return getItem(row);
     }
 
     @Override
@@ -34,10 +34,10 @@ public class ParcelAdapter extends ArrayAdapter<Parcel> {
         Parcel p = getParcel(position);
         LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
         View parcelView = inflater.inflate(R.layout.parcel, parent, false);
-        TextView count = (TextView) parcelView.findViewById(R.id.coords);
-        TextView name = (TextView) parcelView.findViewById(R.id.price);
-        count.setText(p.formatLocation());
-        name.setText(p.formatPrice());
+        TextView location = (TextView) parcelView.findViewById(R.id.coords);
+        TextView price = (TextView) parcelView.findViewById(R.id.price);
+        location.setText(p.formatLocation());
+        price.setText(p.formatPrice());
         // The listener captures the row position and reads the parcel back from the adapter at
         // click time.
         parcelView.setOnClickListener(new ParcelItemClickListener(this, position));

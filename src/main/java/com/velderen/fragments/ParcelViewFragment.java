@@ -69,7 +69,7 @@ public class ParcelViewFragment extends BaseFragment {
         }
         // After a restore, the labels and stats come from the keys written in onSaveInstanceState.
         if(b != null){
-            TextView owner = clearViews(v);
+            TextView owner = findOwnerView(v);
             owner.setText(b.getString("owner"));
             TextView marketPrice = findMarketPriceView(v);
             marketPrice.setText(b.getString("marketprice"));
@@ -86,7 +86,7 @@ public class ParcelViewFragment extends BaseFragment {
        return (ListView) getView().findViewById(R.id.parcels);
    }
 
-    public TextView clearViews(View v){
+    public TextView findOwnerView(View v){
         if(v == null){
             v = getView();
         }
@@ -124,7 +124,7 @@ public class ParcelViewFragment extends BaseFragment {
             owner = parcel.ownerName;
             // The owner label opens a profile only for other users, not for the signed-in user.
             if(!parcel.ownerName.contentEquals(c.getUser().username)) {
-                clearViews(v).setOnClickListener(
+                findOwnerView(v).setOnClickListener(
                     new OwnerClickListener(this, parcel)
                 );
             }
@@ -144,7 +144,7 @@ public class ParcelViewFragment extends BaseFragment {
         }
         // Only a claimable parcel gets a buy listener, which buys only while it stays claimable.
         // Otherwise only the text is greyed.
-        Button buyButton = buy();
+        Button buyButton = findBuyButton();
         if(parcel.isClaimableBy(c.getUser(), c.getGame().getLastLatLng())){
             buyButton.setBackgroundColor(Color.rgb(0, 0x77, 0x11));
             buyButton.setOnClickListener(
@@ -166,7 +166,7 @@ public class ParcelViewFragment extends BaseFragment {
 
 
 
-        TextView ownerLabel = clearViews(v);
+        TextView ownerLabel = findOwnerView(v);
         ownerLabel.setText(owner);
 
         TextView marketPriceLabel = findMarketPriceView(v);
@@ -268,7 +268,7 @@ public class ParcelViewFragment extends BaseFragment {
     /**
      * Uses getView() directly, so the fragment must have a view.
      */
-    public Button buy(){
+    public Button findBuyButton(){
         return (Button) getView().findViewById(R.id.buy);
     }
 
@@ -319,7 +319,7 @@ public class ParcelViewFragment extends BaseFragment {
     public void onDestroyView(){
         // The game's map reference is cleared once the view is gone.
         super.onDestroyView();
-        ((BaseActivity)getActivity()).getGame().setMap((com.google.android.gms.maps.GoogleMap) null);
+        ((BaseActivity)getActivity()).getGame().setMap(null);
         destroyed = true;
     }
     @Override

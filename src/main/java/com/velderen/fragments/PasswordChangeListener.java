@@ -3,7 +3,6 @@ package com.velderen.fragments;
 import android.view.View;
 import android.widget.EditText;
 
-import com.velderen.R;
 import com.velderen.activities.BaseActivity;
 
 /**
@@ -17,18 +16,16 @@ class PasswordChangeListener implements View.OnClickListener {
     final EditText confirmPassword;
     final BaseActivity activity;
 
-    PasswordChangeListener(UserStatusFragment fragment, View view, EditText p1, EditText p2, BaseActivity activity) {
+    PasswordChangeListener(UserStatusFragment fragment, View view, EditText password, EditText confirmPassword, BaseActivity activity) {
         this.fragment = fragment;
         this.view = view;
-        this.password = p1;
-        this.confirmPassword = p2;
+        this.password = password;
+        this.confirmPassword = confirmPassword;
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        EditText msgInput = (EditText) this.view.findViewById(R.id.msgInput);
-
         // The match is exact and case-sensitive. Two empty fields count as matching and are sent.
         if (!password.getText().toString().contentEquals(confirmPassword.getText().toString())) {
             fragment.showMessage(activity, "Both passwords must match");

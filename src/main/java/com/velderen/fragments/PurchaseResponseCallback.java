@@ -11,30 +11,30 @@ import com.velderen.objects.ServerUpdatesPack;
  * Handles the purchaseParcel reply, using the listener's fragment, activity, view and parcel.
  */
 class PurchaseResponseCallback extends ResponseReceiver {
-    final PurchaseClickListener purchase;
+    final PurchaseClickListener listener;
 
-    PurchaseResponseCallback(PurchaseClickListener purchase) {
-        this.purchase = purchase;
+    PurchaseResponseCallback(PurchaseClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onSuccess(GameObject result, Bundle bundle) {
         ServerUpdatesPack pack = (ServerUpdatesPack) result;
-        purchase.parcel.copyFrom(pack.parcel);
-        purchase.activity.getGame().user.mergeFrom(pack.user);
-        purchase.activity.updateToolbar();
+        listener.parcel.copyFrom(pack.parcel);
+        listener.activity.getGame().user.mergeFrom(pack.user);
+        listener.activity.updateToolbar();
         // Rebinding after the merge redraws the view from the updated parcel and user. The toolbar
         // is reset on both success and failure.
-        purchase.fragment.onViewBound(purchase.activity, purchase.view);
-        purchase.activity.resetToolbar();
+        listener.fragment.onViewBound(listener.activity, listener.view);
+        listener.activity.resetToolbar();
         if (pack.parcel.powerupData != null) {
-            purchase.fragment.showShortToast(purchase.view.getContext(), pack.parcel.describeFind());
+            listener.fragment.showShortToast(listener.view.getContext(), pack.parcel.describeFind());
         }
     }
 
     @Override
     public void onFailure(ServerPerformResponse failure, Bundle headers) {
-        purchase.activity.resetToolbar();
-        purchase.fragment.showLongToast(purchase.view.getContext(), "Sorry, " + failure.failureMessage);
+        listener.activity.resetToolbar();
+        listener.fragment.showLongToast(listener.view.getContext(), "Sorry, " + failure.failureMessage);
     }
 }

@@ -24,9 +24,9 @@ import java.util.List;
 public class SchemasAdapter extends ArrayAdapter {
     final SchemasFragment fragment;
 
-    public SchemasAdapter(SchemasFragment context, Context ctx, int listitem, List<ImprovementSchema> objects) {
-        super(ctx, R.layout.gamestoreitem, objects);
-        fragment = context;
+    public SchemasAdapter(SchemasFragment fragment, Context context, int listitem, List<ImprovementSchema> objects) {
+        super(context, R.layout.gamestoreitem, objects);
+        this.fragment = fragment;
     }
 
     public ImprovementSchema getSchema(int position) {

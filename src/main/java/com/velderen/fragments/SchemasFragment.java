@@ -16,7 +16,7 @@ import com.velderen.objects.ImprovementSchemas;
  * storeitems list.
  */
 public class SchemasFragment extends BaseFragment {
-    public ListView clearViews(View view) {
+    public ListView findStoreItemsList(View view) {
         return (ListView) view.findViewById(R.id.storeitems);
     }
 
@@ -41,6 +41,6 @@ public class SchemasFragment extends BaseFragment {
                 R.layout.gamestoreitem,
                 getSchemas(activity).getSortedByDailyLimit()
         );
-        clearViews(view).setAdapter(adapter);
+        findStoreItemsList(view).setAdapter(adapter);
     }
 }

@@ -18,15 +18,15 @@ import com.velderen.objects.User;
 import java.util.List;
 
 /**
- * Store rows. getView casts the context to Activity and to BaseActivity, so ctx must be a
+ * Store rows. getView casts the context to Activity and to BaseActivity, so the context must be a
  * BaseActivity.
  */
 public class StoreAdapter extends ArrayAdapter {
     final StoreFragment fragment;
 
-    public StoreAdapter(StoreFragment context, Context ctx, int listitem, List<ImprovementSchema> objects) {
-        super(ctx, R.layout.gamestoreitem, objects);
-        fragment = context;
+    public StoreAdapter(StoreFragment fragment, Context context, int listitem, List<ImprovementSchema> objects) {
+        super(context, R.layout.gamestoreitem, objects);
+        this.fragment = fragment;
     }
 
     public ImprovementSchema getSchema(int position) {
@@ -71,7 +71,7 @@ public class StoreAdapter extends ArrayAdapter {
             // ImageView.setAlpha(int) takes 0 to 255, unlike the 0 to 1 float used for the text
             // views below.
             icon.setAlpha(80);
-            ((RelativeLayout) rowView.findViewById(R.id.storeitembb)).setBackgroundResource(R.drawable.itemdisabled);
+            ripple.setBackgroundResource(R.drawable.itemdisabled);
             priceTxt.setAlpha(0.8f);
             caption.setAlpha(0.8f);
             desc.setAlpha(0.8f);

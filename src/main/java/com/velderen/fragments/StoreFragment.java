@@ -23,7 +23,7 @@ import java.util.List;
  * it lists only those the user can still add.
  */
 public class StoreFragment extends BaseFragment {
-    public ListView clearViews(View view) {
+    public ListView findStoreItemsList(View view) {
         return (ListView) view.findViewById(R.id.storeitems);
     }
 
@@ -79,7 +79,7 @@ public class StoreFragment extends BaseFragment {
 
         // Not limited by ownership yet, so the list can show before the user's improvements load.
         StoreAdapter adapter = new StoreAdapter(this, activity, R.layout.gamestoreitem, getAvailableSchemas(activity, false));
-        clearViews(view).setAdapter(adapter);
+        findStoreItemsList(view).setAdapter(adapter);
 
         //spawn a background task to get user improvements that will
         //then replace our adapter once its loaded

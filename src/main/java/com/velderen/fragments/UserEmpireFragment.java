@@ -76,11 +76,10 @@ public class UserEmpireFragment extends BaseFragment {
     /**
      * These view getters accept null and then search in getView() instead.
      */
-    protected TextView clearViews(View view) {
+    protected TextView getOwnerText(View view) {
         if (view == null)
             view = this.getView();
-        TextView f = ((TextView) view.findViewById(R.id.owner));
-        return f;
+        return ((TextView) view.findViewById(R.id.owner));
     }
 
     public com.google.android.gms.maps.SupportMapFragment getMapFragment() {
@@ -94,8 +93,8 @@ public class UserEmpireFragment extends BaseFragment {
     }
 
     public void focusOnParcels(Parcels parcels, BaseActivity activity) {
-        activity.getGame().markParcelsOfType(user.username);
-        for (Parcel mp : (Iterable<Parcel>) parcels) {
+        activity.getGame().markParcelsOwnedBy(user.username);
+        for (Parcel mp : parcels) {
             mp.drawPolygon(getMap());
             mp.setFlagged(true);
         }
@@ -110,8 +109,7 @@ public class UserEmpireFragment extends BaseFragment {
     protected TextView getParcelCountText(View view) {
         if (view == null)
             view = this.getView();
-        TextView f = ((TextView) view.findViewById(R.id.parcelcount));
-        return f;
+        return ((TextView) view.findViewById(R.id.parcelcount));
     }
 
     public com.google.android.gms.maps.GoogleMap getMap() {
@@ -130,7 +128,7 @@ public class UserEmpireFragment extends BaseFragment {
         if (view == null)
             view = this.getView();
         if (view != null) {
-            clearViews(view).setText(user.username);
+            getOwnerText(view).setText(user.username);
             if (parcels == null && user.parcels != null)
                 parcels = user.parcels;
             if (parcels != null) {
@@ -237,15 +235,13 @@ public class UserEmpireFragment extends BaseFragment {
     protected ListView getParcelsList(View view) {
         if (view == null)
             view = this.getView();
-        ListView lv = ((ListView) view.findViewById(R.id.parcels));
-        return lv;
+        return ((ListView) view.findViewById(R.id.parcels));
     }
 
     protected Button getManageButton(View view) {
         if (view == null)
             view = this.getView();
-        Button b = ((Button) view.findViewById(R.id.manage));
-        return b;
+        return ((Button) view.findViewById(R.id.manage));
     }
 
     /**

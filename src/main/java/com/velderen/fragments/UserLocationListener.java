@@ -15,15 +15,15 @@ class UserLocationListener implements LocationListener {
     final WorldFragment fragment;
     final BaseActivity activity;
     final View view;
-    protected Boolean reloadOnDisable = false;
+    protected Boolean promptGpsOnDisable = false;
 
     public UserLocationListener(WorldFragment fragment,
-                                Boolean reloadOnDisable, BaseActivity activity,
+                                Boolean promptGpsOnDisable, BaseActivity activity,
                                 View view) {
         this.fragment = fragment;
         this.activity = activity;
         this.view = view;
-        this.reloadOnDisable = reloadOnDisable;
+        this.promptGpsOnDisable = promptGpsOnDisable;
     }
 
     @Override
@@ -38,9 +38,9 @@ class UserLocationListener implements LocationListener {
 
     @Override
     public void onProviderDisabled(String provider) {
-        // Only when reloadOnDisable is set does turning the provider off prompt for GPS; otherwise
+        // Only when promptGpsOnDisable is set does turning the provider off prompt for GPS; otherwise
         // it is ignored.
-        if (reloadOnDisable) {
+        if (promptGpsOnDisable) {
             activity.showGpsRequired();
         }
     }

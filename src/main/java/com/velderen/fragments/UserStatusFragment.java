@@ -31,8 +31,8 @@ public class UserStatusFragment extends BaseFragment {
     @Override
     public void onViewBound(BaseActivity activity, View view) {
         final Button submit = (Button) view.findViewById(R.id.submit);
-        final EditText p1 = (EditText) view.findViewById(R.id.password);
-        final EditText p2 = (EditText) view.findViewById(R.id.password2);
+        final EditText password = (EditText) view.findViewById(R.id.password);
+        final EditText confirmPassword = (EditText) view.findViewById(R.id.password2);
         TextView uname = (TextView) view.findViewById(R.id.uname);
 
         User user = activity.getGame().user;
@@ -41,7 +41,7 @@ public class UserStatusFragment extends BaseFragment {
         // it does nothing.
         if(user != null) {
             uname.setText(user.username);
-            submit.setOnClickListener(new PasswordChangeListener(this, view, p1, p2, activity));
+            submit.setOnClickListener(new PasswordChangeListener(this, view, password, confirmPassword, activity));
         }
     }
 }

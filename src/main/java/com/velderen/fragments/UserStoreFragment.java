@@ -24,7 +24,7 @@ public class UserStoreFragment extends BaseFragment {
         return view;
     }
 
-    public ListView clearViews(View view) {
+    public ListView findAvailableList(View view) {
         if (view == null)
             view = this.getView();
         return ((ListView) view.findViewById(R.id.available));
@@ -41,7 +41,7 @@ public class UserStoreFragment extends BaseFragment {
         // UserStoreImprovementsCallback calls updateList again once its reply arrives.
         if (view == null || user == null || user.improvements == null || getActivity() == null)
             return;
-        clearViews(view).setAdapter(createAdapter(user.improvements));
+        findAvailableList(view).setAdapter(createAdapter(user.improvements));
     }
 
     @Override
