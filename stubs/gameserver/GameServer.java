@@ -99,10 +99,6 @@ public class GameServer implements HttpHandler {
 	final Random random = new Random();
 
 	public static GameServer start() throws IOException {
-		return start(0);
-	}
-
-	public static GameServer start(int port) throws IOException {
 		GameServer game = new GameServer();
 		try (InputStream schemas = GameServer.class.getResourceAsStream("schemas.json");
 				InputStream keys = GameServer.class.getResourceAsStream("server.p12")) {
@@ -116,7 +112,7 @@ public class GameServer implements HttpHandler {
 			kmf.init(store, PASSWORD.toCharArray());
 			SSLContext tls = SSLContext.getInstance("TLS");
 			tls.init(kmf.getKeyManagers(), null, null);
-			game.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			game.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			game.server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		} catch (GeneralSecurityException | JSONException e) {
 			throw new IOException(e);
@@ -133,10 +129,6 @@ public class GameServer implements HttpHandler {
 	/** every session ends, as when they time out on a server */
 	public synchronized void expireSessions() {
 		sessions.clear();
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	/** Makes the default trust manager trust the stand-in's certificate. */
@@ -249,7 +241,7 @@ public class GameServer implements HttpHandler {
 			JSONObject pack = new JSONObject();
 			if (op.equals("purchaseParcel")) {
 				Tile t = tile(q.get("id"));
-				pack.put("parcel", tileJson(t, purchase(me, t, false)));
+				pack.put("parcel", tileJson(t, purchase(me, t, "true".equals(q.get("use_airstrike")))));
 			} else if (op.equals("ship")) {
 				Tile t = tile(q.get("parcel"));
 				ship(me, Integer.parseInt(q.get("improvement")), t, q.get("nearby"));

@@ -23,7 +23,6 @@ import com.velderen.objects.GameObject;
 import com.velderen.objects.GameObjectType;
 import com.velderen.objects.ImprovementSchema;
 import com.velderen.objects.Parcel;
-import com.velderen.objects.ResourceValue;
 import com.velderen.objects.ServerPerformResponse;
 
 import java.io.IOException;

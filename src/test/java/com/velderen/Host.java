@@ -108,6 +108,12 @@ public class Host {
 	}
 
 	/** opens the app and registers a player through the registration form */
+	public void logIn(String name, String password) {
+		type("username", name);
+		type("password", password);
+		click("Log in");
+	}
+
 	public void register(String name, String password, String repeat) {
 		launch(LoginActivity.class);
 		if (dialogText() != null) {

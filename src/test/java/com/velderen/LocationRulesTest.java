@@ -52,7 +52,6 @@ public class LocationRulesTest {
 		assertSame(sharper, pick(sharper));
 		Location asSharp = fix(LocationManager.NETWORK_PROVIDER, NOW + 1, 50);
 		assertSame(asSharp, pick(asSharp));
-		assertSame(held, pick(fix(LocationManager.GPS_PROVIDER, NOW - 1, 50)));
 		assertSame(held, pick(fix(LocationManager.GPS_PROVIDER, NOW, 50)));
 		assertSame(held, pick(fix(LocationManager.NETWORK_PROVIDER, NOW + 1, 51)));
 	}

@@ -37,12 +37,6 @@ public class MenuJobsTest {
 		host = new Host();
 	}
 
-	void logIn(String name, String password) {
-		host.type("username", name);
-		host.type("password", password);
-		host.click("Log in");
-	}
-
 	@Test
 	public void theAccountChangesThePasswordListsTheLandAndTheNotifications() {
 		host.play("acct1", 41.001, -4.001);
@@ -51,7 +45,7 @@ public class MenuJobsTest {
 		host.play("acct2", 41.001, -4.001);
 		host.click("Buy");
 		host.menu("menu_logout");
-		logIn("acct1", "pw");
+		host.logIn("acct1", "pw");
 		host.menu("menu_profile");
 		assertTrue(host.screen().contains("acct1\n(New password)\n(Repeat new password)\n[Change password]"));
 		host.type("password", "new");
@@ -66,10 +60,10 @@ public class MenuJobsTest {
 		assertTrue(host.screen(), host.screen().contains("acct2"));
 
 		host.menu("menu_logout");
-		logIn("acct1", "pw");
+		host.logIn("acct1", "pw");
 		assertEquals("Wrong password", host.dialogText());
 		host.answer(-1);
-		logIn("acct1", "new");
+		host.logIn("acct1", "new");
 		assertTrue(host.current() instanceof WorldActivity);
 		host.click("Buy");
 		host.menu("menu_profile");
@@ -146,7 +140,7 @@ public class MenuJobsTest {
 			host.play("stats" + i, 41.401, -4.401);
 			host.menu("menu_logout");
 		}
-		logIn("stats0", "pw");
+		host.logIn("stats0", "pw");
 		host.menu("menu_stats");
 		assertTrue(host.screen().contains("stats0\n$1,000\n"));
 		host.tab("cash");

@@ -60,9 +60,7 @@ public class SignInTest {
 	public void loggingInOpensTheWorldAndAWrongPasswordShowsTheServersMessage() {
 		host.register("login1", "right", "right");
 		host.menu("menu_logout");
-		host.type("username", "login1");
-		host.type("password", "wrong");
-		host.click("Log in");
+		host.logIn("login1", "wrong");
 		assertTrue(host.current() instanceof LoginActivity);
 		assertEquals("Wrong password", host.dialogText());
 		host.answer(-1);
@@ -76,9 +74,7 @@ public class SignInTest {
 	public void aSavedLoginIsRestoredOnTheNextStart() {
 		host.register("saved1", "pw", "pw");
 		host.menu("menu_logout");
-		host.type("username", "saved1");
-		host.type("password", "pw");
-		host.click("Log in");
+		host.logIn("saved1", "pw");
 		host.game().user = null;
 		host.launch(LoginActivity.class);
 		assertTrue(host.current() instanceof WorldActivity);

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.util.Log;
 
-import com.velderen.R;
 import com.velderen.fragments.BankFragment;
 import com.velderen.fragments.UserStoreFragment;
 import com.velderen.objects.GameObjectType;

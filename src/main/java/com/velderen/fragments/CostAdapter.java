@@ -19,11 +19,8 @@ import java.util.ArrayList;
  * One cell per cost of a schema, in the store row's grid: the resource's icon and the amount.
  */
 public class CostAdapter extends ArrayAdapter {
-    final BuildAdapter owner;
-
     public CostAdapter(BuildAdapter owner, Context context, int resource, ArrayList costs) {
         super(context, resource, costs);
-        this.owner = owner;
     }
 
     public ResourceValue getCost(int position) {

@@ -19,48 +19,48 @@ import com.velderen.activities.MarketPlace;
  */
 public class ToolBarFragment extends BaseFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.toolbar, container, false);
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.toolbar, container, false);
+    }
 
-	@Override
-	public void onViewBound(BaseActivity activity, View view) {
-		if (activity.getUser() != null) {
-			((TextView) view.findViewById(R.id.cash)).setText(formatCash(activity.getUser().getCash()));
-		}
-		view.findViewById(R.id.account).setOnClickListener(new AccountClickListener(this, activity));
-		view.findViewById(R.id.menu).setOnClickListener(new MenuClickListener(this, activity));
-	}
+    @Override
+    public void onViewBound(BaseActivity activity, View view) {
+        if (activity.getUser() != null) {
+            ((TextView) view.findViewById(R.id.cash)).setText(formatCash(activity.getUser().getCash()));
+        }
+        view.findViewById(R.id.account).setOnClickListener(new AccountClickListener(this, activity));
+        view.findViewById(R.id.menu).setOnClickListener(new MenuClickListener(this, activity));
+    }
 
-	@Override
-	public void onResume() {
-		super.onResume();
-		// the cash may have changed on another screen
-		requestUpdate();
-	}
+    @Override
+    public void onResume() {
+        super.onResume();
+        // the cash may have changed on another screen
+        requestUpdate();
+    }
 
-	public void setBusy(boolean busy) {
-		if (getView() != null) {
-			getView().findViewById(R.id.busy).setVisibility(busy ? View.VISIBLE : View.GONE);
-		}
-	}
+    public void setBusy(boolean busy) {
+        if (getView() != null) {
+            getView().findViewById(R.id.busy).setVisibility(busy ? View.VISIBLE : View.GONE);
+        }
+    }
 
-	/**
-	 * Logs out on the server, forgets the saved login and shows the login form.
-	 */
-	public void logout(BaseActivity activity) {
-		activity.performOnServer(new ToolBarCallback(this, getView(), activity), "logout");
-		activity.getSharedPreferences("VeldeRenLogin", Context.MODE_PRIVATE).edit()
-				.remove("username").remove("password").commit();
-		activity.getSharedPreferences("VeldeRenLogout", Context.MODE_PRIVATE).edit()
-				.putInt("logged_out", 1).commit();
-		Intent intent = new Intent(activity, LoginActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent);
-	}
+    /**
+     * Logs out on the server, forgets the saved login and shows the login form.
+     */
+    public void logout(BaseActivity activity) {
+        activity.performOnServer(new ToolBarCallback(this, getView(), activity), "logout");
+        activity.getSharedPreferences("VeldeRenLogin", Context.MODE_PRIVATE).edit()
+                .remove("username").remove("password").commit();
+        activity.getSharedPreferences("VeldeRenLogout", Context.MODE_PRIVATE).edit()
+                .putInt("logged_out", 1).commit();
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
 
-	public void openMarketPlace(MenuItem item) {
-		startActivity(new Intent(getActivity(), MarketPlace.class));
-	}
+    public void openMarketPlace(MenuItem item) {
+        startActivity(new Intent(getActivity(), MarketPlace.class));
+    }
 }

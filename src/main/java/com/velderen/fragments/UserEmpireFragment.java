@@ -1,6 +1,7 @@
 package com.velderen.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,9 @@ public class UserEmpireFragment extends BaseFragment {
 
         // mapFragmentId also acts as the guard. Once set, later view creations reuse the existing
         // map and do not add another; a recreated fragment takes the restored map's id.
-        if (mapFragmentId == null && getChildFragmentManager().findFragmentByTag("map") != null) {
-            mapFragmentId = getChildFragmentManager().findFragmentByTag("map").getId();
+        Fragment restoredMap = getChildFragmentManager().findFragmentByTag("map");
+        if (mapFragmentId == null && restoredMap != null) {
+            mapFragmentId = restoredMap.getId();
         } else if (mapFragmentId == null) {
             com.google.android.gms.maps.SupportMapFragment map = com.google.android.gms.maps.SupportMapFragment.newInstance();
             getChildFragmentManager().beginTransaction().add(R.id.pemapframe, map, "map").commit();

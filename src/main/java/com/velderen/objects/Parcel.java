@@ -190,7 +190,7 @@ public class Parcel implements GameObject {
 	 */
 	public static long encodeCell(int latCell,int lngCell) {
 		// Set base location, length scales to fit
-		double snappedLongitude = snapLongitude(-180 + (double) lngCell / 100000, -180 + (double) latCell / 100000);
+		double snappedLongitude = snapLongitude(cellToDegrees(lngCell), cellToDegrees(latCell));
 		return (latCell * 100000000L) + cellIndex(snappedLongitude, cellToDegrees(latCell));
 	}
 
